@@ -1,0 +1,37 @@
+package unnamed;
+
+import java.util.Arrays;
+
+/**
+ * Pool of fixed 64 KiB allocations that keeps freed blocks for reuse.
+ */
+public final class DefaultAllocator implements Allocator {
+    public Allocation[] availableBlocks;
+    public int availableCount;
+    public final int blockSize;
+    public int targetCount;
+    public int allocatedCount;
+    public final boolean recycleEnabled;
+
+    public DefaultAllocator() {
+        this.recycleEnabled = true;
+        this.blockSize = 65536;
+        this.availableCount = 0;
+        this.availableBlocks = new Allocation[100];
+    }
+
+    public final synchronized void trim() {
+        int allocated = this.allocatedCount;
+        int size = this.blockSize;
+        int sdkInt = Constants.SDK_INT;
+        // Blocks needed for allocatedCount, rounded up, minus targetCount; e.g. 70000 bytes with a
+        // target of 0 needs 2 blocks.
+        int max = Math.max(0, ((allocated + size) - 1) / size - this.targetCount);
+        int available = this.availableCount;
+        // Only shrinks: frees the surplus pooled blocks and leaves the rest.
+        if (max < available) {
+            Arrays.fill(this.availableBlocks, max, available, (Object) null);
+            this.availableCount = max;
+        }
+    }
+}

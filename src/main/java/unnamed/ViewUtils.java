@@ -1,0 +1,128 @@
+package unnamed;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.GradientDrawable;
+import android.net.Uri;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.Toast;
+
+import com.bumptech.glide.Glide;
+
+import java.util.Objects;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+public final class ViewUtils {
+
+    public final Context context;
+
+    public ViewUtils(Context context) {
+        super();
+        this.context = context;
+    }
+
+    /**
+     * The corner radius is in pixels.
+     */
+    public static void setRoundedBackground(View view, int cornerRadius, int backgroundColor) {
+        GradientDrawable shape = new GradientDrawable() {
+        };
+        shape.setCornerRadius(cornerRadius);
+        shape.setColor(backgroundColor);
+        view.setBackground(shape);
+    }
+
+    public static void setBorderedBackground(View view, int cornerRadius, int strokeWidth, int backgroundColor) {
+        GradientDrawable shape = new RoundedGradientDrawable();
+        shape.setCornerRadius(cornerRadius);
+        shape.setColor(backgroundColor);
+        shape.setStroke(strokeWidth, -14838);
+        view.setBackground(shape);
+    }
+
+    public static void setFocusTouchListeners(View view, int strokeWidth, int paddingWidth) {
+        if (view == null) return;
+        view.setOnFocusChangeListener(new ViewFocusListener(strokeWidth, paddingWidth));
+        view.setOnTouchListener(new ViewTouchListener(strokeWidth, paddingWidth));
+    }
+
+    /**
+     * Every failure, including null input, is swallowed and ends in an empty string.
+     */
+    public static String extractExtension(String uri) {
+        try
+        {
+            uri = Uri.parse(uri).getPath();
+        }
+        catch (Exception ignored)
+        {
+
+        }
+        try
+        {
+            uri = uri.substring(uri.lastIndexOf("/"));
+        }
+        catch (Exception ignored) { }
+        try
+        {
+            // Needs a slash before the name. "/a/video.mp4" becomes "/video.mp4" and gives "mp4".
+            // A name with no slash or no dot gives "".
+            final Pattern xPatten =
+                    Pattern.compile("/.+\\.(.+)[#\"'?/\\<>\\]\\[\\{\\}]?");
+            final Matcher xMatcher = xPatten.matcher(uri);
+
+            if (xMatcher.find())
+            {
+                return xMatcher.group(1);
+            }
+        }
+        catch (Exception ignored) { }
+        return "";
+    }
+
+    public static boolean isJsonObjectString(String url) {
+        // Only the first and last non-whitespace characters are checked. Null input throws
+        // NullPointerException.
+        return url.replaceAll("[\\s]+", "").startsWith("{") && url.replaceAll("[\\s]+", "").endsWith("}");
+    }
+
+    /**
+     * http URLs load through Glide. Other strings are parsed as integer resource IDs, and any
+     * failure is only printed, leaving the view unchanged.
+     */
+    public void loadImage(final String url, final ImageView view) {
+        try {
+            if (url.startsWith("http")) {
+                ImageRequestManager requestManager = Glide.with(context);
+                Objects.requireNonNull(requestManager);
+                ImageRequestBuilder loadImg = new ImageRequestBuilder<>(requestManager.glide, requestManager, Drawable.class, requestManager.context);
+                ImageRequestBuilder loaded = loadImg.load(url);
+                ((ImageRequestBuilder) ((ImageRequestBuilder) loaded.applyImageOptions()).applyDisplayOptions())
+                    .into(view);
+            } else if (Pattern.compile("(\\d+|R\\.drawable\\..*?)")
+                    .matcher(url)
+                    .find()) {
+                ((ImageRequestBuilder) ((ImageRequestBuilder) Glide.with(context)
+                    .load(Integer.parseInt(url))
+                    .applyImageOptions())
+                    .applyDisplayOptions())
+                    .into(view);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static Object nonNull(Object object) {
+        // Null becomes a new placeholder object, so callers never get null.
+        return object == null ? new Object() : object;
+    }
+
+    public void showToast(final String text) {
+        // Needs a thread with a Looper, as with any Toast.
+        Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
+    }
+
+}
