@@ -7,9 +7,21 @@ import android.view.View;
 import android.view.ViewParent;
 
 import androidx.versionedparcelable.ParcelImpl;
+import androidx.versionedparcelable.VersionedParcelable;
+import androidx.core.view.ViewCompat;
+import androidx.core.graphics.ColorUtils;
 
 import com.google.errorprone.annotations.CanIgnoreReturnValue;
 import com.garsator.player.R;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.resource.bytes.BytesResource;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
+import com.bumptech.glide.load.resource.transcode.ResourceTranscoder;
+import com.google.gson.internal.ObjectConstructor;
+
+import kotlin.ExceptionsKt;
+import kotlin.coroutines.CoroutineContext;
 
 import java.nio.Buffer;
 import java.nio.ByteBuffer;
@@ -24,7 +36,7 @@ import java.util.logging.Logger;
 
 import javax.annotation.CheckForNull;
 
-public class ByteUtils implements BufferDecoder, Resettable, SortedSetFactory {
+public class ByteUtils implements ResourceTranscoder<GifDrawable, byte[]>, Resettable, ObjectConstructor<Object> {
 	public static ByteUtils defaultInstance;
 	public static final float[][] xyzToLmsMatrix = {
 		{ 0.401288f, 0.650173f, -0.051461f }, { -0.250268f, 1.204414f, 0.045854f }, { -0.002079f, 0.048952f, 0.953127f }
@@ -175,21 +187,21 @@ public class ByteUtils implements BufferDecoder, Resettable, SortedSetFactory {
 		}
 	}
 	
-	public static void checkNotNull(Object obj, String str) {
+	public static void checkNotNullValue(Object obj, String str) {
 		if (obj == null) {
-			NullPointerException ne = new NullPointerException(TextConcat.concat(str, " must not be null"));
+			NullPointerException ne = new NullPointerException(str + " must not be null");
 			trimStackTrace(ne);
 			throw ne;
 		}
 	}
 
-	public static void checkParameterNotNull(Object obj, String paramName) {
+	public static void checkNotNullParameter(Object obj, String paramName) {
 		if (obj == null) {
 			// Frame 4 is the caller of the method whose parameter was null
 			StackTraceElement caller;
-			NullPointerException ne = new NullPointerException(TextConcat.builderOf("Parameter specified as non-null is null: method ",
-					(caller = Thread.currentThread().getStackTrace()[4]).getClassName(), ".", caller.getMethodName(),
-					", parameter ").append(paramName).toString());
+			NullPointerException ne = new NullPointerException(new StringBuilder("Parameter specified as non-null is null: method ")
+					.append((caller = Thread.currentThread().getStackTrace()[4]).getClassName()).append(".").append(caller.getMethodName())
+					.append(", parameter ").append(paramName).toString());
 			trimStackTrace(ne);
 			throw ne;
 		}
@@ -265,7 +277,7 @@ public class ByteUtils implements BufferDecoder, Resettable, SortedSetFactory {
 		return "application/x-mpegURL";
 	}
 	
-	public static SessionTokenCompat sessionTokenFromBundle(Bundle bundle) {
+	public static VersionedParcelable sessionTokenFromBundle(Bundle bundle) {
 		try {
 			Bundle sessionToken = (Bundle) bundle.getParcelable("android.support.v4.media.session.SESSION_TOKEN2");
 			if (sessionToken != null) {
@@ -295,7 +307,7 @@ public class ByteUtils implements BufferDecoder, Resettable, SortedSetFactory {
 		catch (Throwable handlerError) {
 			if (exception != handlerError) {
 				RuntimeException wrapped = new RuntimeException("Exception while trying to handle coroutine exception", handlerError);
-				ThrowableUtils.addSuppressed(wrapped, exception);
+				ExceptionsKt.addSuppressed(wrapped, exception);
 				exception = wrapped;
 			}
 
@@ -405,8 +417,7 @@ public class ByteUtils implements BufferDecoder, Resettable, SortedSetFactory {
 			// Sum the elevation of every ancestor view
 			for (; parent instanceof View; parent = parent.getParent()) {
 				View parentView = (View) parent;
-				WeakHashMap<View, ViewPropertyAnimation> animatorMap = ViewCompatHelper.animatorMap;
-				elevation += ViewCompatHelper.Api21.getElevation(parentView);
+				elevation += ViewCompat.getElevation(parentView);
 			}
 			ShapeDrawableCompat.State state = drawable.state;
 			if (state.parentElevation != elevation) {
@@ -441,8 +452,8 @@ public class ByteUtils implements BufferDecoder, Resettable, SortedSetFactory {
 	}
 	
 	@Override
-	public ResourceRef decodeBuffer(ResourceRef resourceRef, DecodeOptions decodeOptions) {
-		ByteBuffer byteBuffer = ((ByteSourceWrapper) resourceRef.get()).state.frameLoader.decoder.getData().asReadOnlyBuffer();
+	public Resource<byte[]> transcode(Resource<GifDrawable> resourceRef, Options decodeOptions) {
+		ByteBuffer byteBuffer = resourceRef.get().getBuffer();
 		AtomicReference bufferRef = ByteArrayView.bufferRef;
 		ByteArrayView.Slice slice;
 		if (!byteBuffer.isReadOnly() && byteBuffer.hasArray()) {
@@ -463,7 +474,7 @@ public class ByteUtils implements BufferDecoder, Resettable, SortedSetFactory {
 			((Buffer) copy).position(0);
 			copy.get(bArr);
 		}
-		return new ByteArrayResource(bArr);
+		return new BytesResource(bArr);
 	}
 	
 	@Override
@@ -473,12 +484,12 @@ public class ByteUtils implements BufferDecoder, Resettable, SortedSetFactory {
 	public static final Map singletonFromFirstEntry(Map map) {
 		Map.Entry entry = (Map.Entry) map.entrySet().iterator().next();
 		Map singleton = Collections.singletonMap(entry.getKey(), entry.getValue());
-		checkNotNull(singleton, "with(entries.iterator().\u2026ingletonMap(key, value) }");
+		checkNotNullValue(singleton, "with(entries.iterator().\u2026ingletonMap(key, value) }");
 		return singleton;
 	}
 
 	@Override
-	public Object createSortedSet() {
+	public Object construct() {
 		return new TreeSet<>();
 	}
 	
@@ -491,7 +502,7 @@ public class ByteUtils implements BufferDecoder, Resettable, SortedSetFactory {
 	}
 
 
-	public static boolean equalsNullSafe(Object o, Object o2) {
+	public static boolean areEqual(Object o, Object o2) {
 		return o == null ? o2 == null : o.equals(o2);
 	}
 
@@ -524,7 +535,7 @@ public class ByteUtils implements BufferDecoder, Resettable, SortedSetFactory {
 	}
 
 	public static final Object failureOf(Throwable th) {
-		checkParameterNotNull(th, "exception");
+		checkNotNullParameter(th, "exception");
 		return new Outcome.ResultFailure(th);
 	}
 
@@ -552,7 +563,7 @@ public class ByteUtils implements BufferDecoder, Resettable, SortedSetFactory {
 				zComp = ((yComp2 * 116.0f) - 16.0f) / 903.2963f;
 			}
 			float[] fArr = whitePointD65;
-			return ColorMath.xyzToArgb(fArr[0] * xComp, fArr[1] * yComp, fArr[2] * zComp);
+			return ColorUtils.XYZToColor(fArr[0] * xComp, fArr[1] * yComp, fArr[2] * zComp);
 		}
 		return -1;
 	}
@@ -577,7 +588,6 @@ public class ByteUtils implements BufferDecoder, Resettable, SortedSetFactory {
 	}
 
 	public static String nullToEmpty(@CheckForNull String str) {
-		int platformState = StringPlatform.state;
 		return str == null ? "": str;
 	}
 

@@ -1,5 +1,8 @@
 package unnamed;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
 /**
  * Pairs a result with the callback to run if it is cancelled; equality and hash use both fields.
  */
@@ -14,7 +17,7 @@ public final class CancellableResult {
 
     @Override
     public final String toString() {
-        return StringBuilders.of("CompletedWithCancellation(result=").append(this.result).append(", onCancellation=").append(this.onCancellation).append(')').toString();
+        return new StringBuilder("CompletedWithCancellation(result=").append(this.result).append(", onCancellation=").append(this.onCancellation).append(')').toString();
     }
 
     @Override

@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.google.android.exoplayer2.upstream.Allocation;
+import com.google.android.exoplayer2.util.Util;
+
 import java.util.Arrays;
 
 /**
@@ -23,7 +26,7 @@ public final class DefaultAllocator implements Allocator {
     public final synchronized void trim() {
         int allocated = this.allocatedCount;
         int size = this.blockSize;
-        int sdkInt = Constants.SDK_INT;
+        int sdkInt = Util.SDK_INT;
         // Blocks needed for allocatedCount, rounded up, minus targetCount; e.g. 70000 bytes with a
         // target of 0 needs 2 blocks.
         int max = Math.max(0, ((allocated + size) - 1) / size - this.targetCount);

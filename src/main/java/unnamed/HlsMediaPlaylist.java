@@ -2,11 +2,17 @@ package unnamed;
 
 import android.net.Uri;
 
+import com.google.android.exoplayer2.drm.DrmInitData;
+import com.google.android.exoplayer2.source.hls.playlist.HlsPlaylist;
+import com.google.common.collect.ImmutableList;
+import com.google.common.collect.ImmutableMap;
+import com.google.common.collect.Iterables;
+
 import java.util.List;
 import java.util.Map;
 
 /** Represents an HLS media playlist. */
-public final class HlsMediaPlaylist extends PlaylistBase {
+public final class HlsMediaPlaylist extends HlsPlaylist {
 
     public final int version;
     /**
@@ -141,7 +147,7 @@ public final class HlsMediaPlaylist extends PlaylistBase {
 
     /** Returns this playlist; the given list is ignored. */
     @Override
-    public final Object copy(List list) {
+    public final HlsMediaPlaylist copy(List list) {
         // Returns the same instance, so callers share it.
         return this;
     }
@@ -246,7 +252,7 @@ public final class HlsMediaPlaylist extends PlaylistBase {
                     /* byteRangeOffset= */ byteRangeOffset,
                     /* byteRangeLength= */ byteRangeLength,
                     /* hasGapTag= */ false,
-                    /* parts= */ RegularImmutableList.EMPTY);
+                    /* parts= */ ImmutableList.of());
         }
 
         /**

@@ -2,6 +2,16 @@ package unnamed;
 
 import android.util.Pair;
 
+import com.google.android.exoplayer2.Format;
+import com.google.android.exoplayer2.extractor.ExtractorOutput;
+import com.google.android.exoplayer2.extractor.TrackOutput;
+import com.google.android.exoplayer2.extractor.ts.SeiReader;
+import com.google.android.exoplayer2.extractor.ts.TsPayloadReader;
+import com.google.android.exoplayer2.util.Assertions;
+import com.google.android.exoplayer2.util.NalUnitUtil;
+import com.google.android.exoplayer2.util.ParsableByteArray;
+import com.google.android.exoplayer2.util.Util;
+
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.Objects;
@@ -82,9 +92,9 @@ public final class MpegVideoReader implements StreamReader {
     @Override
     public void consume(ParsableByteArray data) {
         Assertions.checkStateNotNull(trackOutput);
-        int offset = data.position;
-        int limit = data.limit;
-        byte[] dataArray = data.data;
+        int offset = data.getPosition();
+        int limit = data.limit();
+        byte[] dataArray = data.getData();
         
         // All input goes to the track before scanning, so sample sizes and offsets are computed
         // from totalBytes.
@@ -146,7 +156,7 @@ public final class MpegVideoReader implements StreamReader {
                 // the SEI reader with the current sample time.
                 if (userDataBuffer.endNalUnit(bytesAlreadyPassed)) {
                     int unescapedSize =
-                            NalUnitUtil.unescapedLength(userDataBuffer.nalData, userDataBuffer.nalLength);
+                            NalUnitUtil.unescapeStream(userDataBuffer.nalData, userDataBuffer.nalLength);
                     int sdkInt = Util.SDK_INT;
                     seiScratch.reset(userDataBuffer.nalData, unescapedSize);
                     
@@ -220,7 +230,7 @@ public final class MpegVideoReader implements StreamReader {
     }
     
     @Override
-    public void createTracks(ExtractorOutput extractorOutput, TrackIdGenerator.Info idGenerator) {
+    public void createTracks(ExtractorOutput extractorOutput, TsPayloadReader.TrackIdGenerator idGenerator) {
         idGenerator.generateNewId();
         formatId = idGenerator.getFormatId();
         trackOutput = extractorOutput.track(idGenerator.getTrackId(), 2);
@@ -295,13 +305,13 @@ public final class MpegVideoReader implements StreamReader {
         }
         
         Format.Builder builder = new Format.Builder();
-        builder.id = formatId;
-        builder.sampleMimeType = "video/mpeg2";
-        builder.width = width;
-        builder.height = height;
-        builder.pixelWidthHeightRatio = aspectRatio;
-        builder.initializationData = Collections.singletonList(sequenceHeaderBytes);
-        Format format = new Format(builder);
+        builder.setId(formatId);
+        builder.setSampleMimeType("video/mpeg2");
+        builder.setWidth(width);
+        builder.setHeight(height);
+        builder.setPixelWidthHeightRatio(aspectRatio);
+        builder.setInitializationData(Collections.singletonList(sequenceHeaderBytes));
+        Format format = builder.build();
         
         return Pair.create(format, frameDurationUs);
     }

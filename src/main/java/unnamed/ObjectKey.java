@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.bumptech.glide.load.Key;
+
 import java.security.MessageDigest;
 import java.util.Objects;
 
@@ -24,14 +26,14 @@ public final class ObjectKey implements Key {
 
     @Override
     public final String toString() {
-        StringBuilder builder = StringBuilders.of("ObjectKey{object=");
+        StringBuilder builder = new StringBuilder("ObjectKey{object=");
         builder.append(this.object);
         builder.append('}');
         return builder.toString();
     }
 
     @Override
-    public final void updateDigest(MessageDigest messageDigest) {
+    public final void updateDiskCacheKey(MessageDigest messageDigest) {
         // The digest uses toString(), so two objects that are not equal but print the same feed
         // the same bytes.
         messageDigest.update(this.object.toString().getBytes(Key.CHARSET));

@@ -4,6 +4,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.widget.FrameLayout;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import com.unity3d.ads.IUnityAdsInitializationListener;
 import com.unity3d.ads.IUnityAdsLoadListener;
 import com.unity3d.ads.IUnityAdsShowListener;
@@ -23,9 +25,9 @@ public final class UnityAdsManager {
 
     public static String gameId = "";
 
-    public static Preferences preferences;
+    public static AppPreferences preferences;
 
-    public static BaseActivity activity;
+    public static AppCompatActivity activity;
 
     public static String interstitialPlacement = "Interstitial_Android";
     public static String bannerPlacement = "Banner_Android";
@@ -38,9 +40,9 @@ public final class UnityAdsManager {
      * Repeated calls keep the instance but reload settings and initialize again with the new
      * activity.
      */
-    synchronized public static UnityAdsManager initialize(BaseActivity activity) {
+    synchronized public static UnityAdsManager initialize(AppCompatActivity activity) {
         instance = instance == null ? new UnityAdsManager() : instance;
-        preferences = new Preferences(activity);
+        preferences = new AppPreferences(activity);
         gameId = preferences.getString("unity_ads", "");
         interstitialPlacement = preferences.getString("interPlacement", "Interstitial_Android");
         bannerPlacement = preferences.getString("bannerPlacement", "Banner_Android");

@@ -1,10 +1,13 @@
 package unnamed;
 
+import com.google.android.exoplayer2.audio.MpegAudioUtil;
+import com.google.android.exoplayer2.extractor.ConstantBitrateSeekMap;
+
 /**
  * Seek map used when the stream length in time is unknown.
  */
-public final class UnknownDurationSeekMap extends BaseSeekMap implements SeekPointSource {
-    public UnknownDurationSeekMap(long inputLength, long firstFramePosition, AudioHeaderUtil.TrackInfoBuilder trackInfoBuilder, boolean allowSeeks) {
+public final class UnknownDurationSeekMap extends ConstantBitrateSeekMap implements SeekPointSource {
+    public UnknownDurationSeekMap(long inputLength, long firstFramePosition, MpegAudioUtil.Header trackInfoBuilder, boolean allowSeeks) {
         super(inputLength, firstFramePosition, trackInfoBuilder.bitrate, trackInfoBuilder.frameSize, allowSeeks);
     }
 
@@ -16,6 +19,6 @@ public final class UnknownDurationSeekMap extends BaseSeekMap implements SeekPoi
 
     @Override
     public final long getPositionUs(long position) {
-        return getTimeAtPosition(position);
+        return getTimeUsAtPosition(position);
     }
 }

@@ -15,10 +15,10 @@ import java.util.Set;
 
 public final class UrlFetchTask implements Runnable {
     public final String url;
-    public final RequestHolder request;
+    public final BackgroundTask request;
     public final boolean reload;
 
-    public UrlFetchTask(RequestHolder requestHolder) {
+    public UrlFetchTask(BackgroundTask requestHolder) {
         this.request = requestHolder;
         this.url = "https://media-service.example/api/settings/player.php";
         this.reload = false;
@@ -30,7 +30,7 @@ public final class UrlFetchTask implements Runnable {
      */
     @Override
     public final void run() {
-        RequestHolder requestHolder = this.request;
+        BackgroundTask requestHolder = this.request;
         String requestUrl = this.url;
         boolean reload = this.reload;
         Objects.requireNonNull(requestHolder);
@@ -63,7 +63,7 @@ public final class UrlFetchTask implements Runnable {
             byte[] bytes = AppKeys.secret.getBytes();
             byte[] timestampBytes = valueOf.getBytes();
             // The timestamp bytes are changed in place before being Base64 encoded as app-key.
-            ByteUtils.xor(timestampBytes, bytes);
+            ByteUtils.xorBytes(timestampBytes, bytes);
             httpURLConnection.setRequestProperty("app-key", Base64.encodeToString(timestampBytes, 2));
             HashMap hashMap2 = requestHolder.headers;
             // The default user-agent and Referer are only set when headers is non-null and has no

@@ -9,6 +9,8 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
 
 import java.util.Objects;
 import java.util.regex.Matcher;
@@ -35,14 +37,14 @@ public final class ViewUtils {
     }
 
     public static void setBorderedBackground(View view, int cornerRadius, int strokeWidth, int backgroundColor) {
-        GradientDrawable shape = new RoundedGradientDrawable();
+        GradientDrawable shape = new GradientDrawable();
         shape.setCornerRadius(cornerRadius);
         shape.setColor(backgroundColor);
         shape.setStroke(strokeWidth, -14838);
         view.setBackground(shape);
     }
 
-    public static void setFocusTouchListeners(View view, int strokeWidth, int paddingWidth) {
+    public static void applyClickEffect(View view, int strokeWidth, int paddingWidth) {
         if (view == null) return;
         view.setOnFocusChangeListener(new ViewFocusListener(strokeWidth, paddingWidth));
         view.setOnTouchListener(new ViewTouchListener(strokeWidth, paddingWidth));
@@ -95,19 +97,19 @@ public final class ViewUtils {
     public void loadImage(final String url, final ImageView view) {
         try {
             if (url.startsWith("http")) {
-                ImageRequestManager requestManager = Glide.with(context);
+                RequestManager requestManager = Glide.with(context);
                 Objects.requireNonNull(requestManager);
-                ImageRequestBuilder loadImg = new ImageRequestBuilder<>(requestManager.glide, requestManager, Drawable.class, requestManager.context);
-                ImageRequestBuilder loaded = loadImg.load(url);
-                ((ImageRequestBuilder) ((ImageRequestBuilder) loaded.applyImageOptions()).applyDisplayOptions())
+                RequestBuilder<Drawable> loadImg = requestManager.as(Drawable.class);
+                RequestBuilder loaded = loadImg.load(url);
+                ((RequestBuilder) ((RequestBuilder) loaded.centerCrop()).dontAnimate())
                     .into(view);
             } else if (Pattern.compile("(\\d+|R\\.drawable\\..*?)")
                     .matcher(url)
                     .find()) {
-                ((ImageRequestBuilder) ((ImageRequestBuilder) Glide.with(context)
+                ((RequestBuilder) ((RequestBuilder) Glide.with(context)
                     .load(Integer.parseInt(url))
-                    .applyImageOptions())
-                    .applyDisplayOptions())
+                    .centerCrop())
+                    .dontAnimate())
                     .into(view);
             }
         } catch (Exception e) {

@@ -3,10 +3,10 @@ package com.garsator.player.Activities;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import unnamed.TypeHolder;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Gson type for a list of string-keyed maps.
  */
-class ItemListTypeToken extends TypeHolder<ArrayList<HashMap<String, Object>>> {
+class ItemListTypeToken extends TypeToken<ArrayList<HashMap<String, Object>>> {
 }

@@ -23,6 +23,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.cardview.widget.CardView;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -40,8 +41,6 @@ import unnamed.ActivityTask;
 import unnamed.AppPreferences;
 import unnamed.AppUpdater;
 import unnamed.BackgroundTask;
-import unnamed.BaseActivity;
-import unnamed.DefaultDrawerListener;
 import unnamed.DialogClickListener;
 import unnamed.ItemClickListener;
 import unnamed.ItemLongClickListener;
@@ -49,7 +48,6 @@ import unnamed.MainActionListener;
 import unnamed.MainClickListener;
 import unnamed.MainLinkListener;
 import unnamed.NetworkUtils;
-import unnamed.RoundedDrawable;
 import unnamed.SearchQueryListener;
 import unnamed.TaskCallback;
 import unnamed.ViewUtils;
@@ -59,7 +57,7 @@ import unnamed.WindowUtils;
  * Home screen listing the entries saved under the "list" preference. The list is reloaded on every
  * resume, and a second back press within two seconds closes the whole app.
  */
-public class Main extends BaseActivity {
+public class Main extends AppCompatActivity {
 
     public static final int DEFAULT_FLAG = 0;
     public MainListAdapter adapter;
@@ -137,7 +135,7 @@ public class Main extends BaseActivity {
         ViewUtils.applyClickEffect(this.openMenuIcon, 360, Color.TRANSPARENT);
 
         // Swaps the menu icon between menu and close as the drawer opens and closes.
-        drawerLayout.a(new MainDrawerListener());
+        drawerLayout.addDrawerListener(new MainDrawerListener());
 
         this.openMenuIcon.setOnClickListener(new MainClickListener(this, 3));
 
@@ -159,7 +157,7 @@ public class Main extends BaseActivity {
 
         this.addLinkCard.setOnClickListener(new MainClickListener(this, 0));
 
-        GradientDrawable gradientDrawable = new RoundedDrawable();
+        GradientDrawable gradientDrawable = new GradientDrawable();
         // Corner radii go in pairs in the order top-left, top-right, bottom-right, bottom-left, so
         // only the right-hand corners are rounded to 20.
         gradientDrawable.setCornerRadii(new float[]{0, 0, 20, 20, 20, 20, 0, 0});
@@ -190,7 +188,7 @@ public class Main extends BaseActivity {
         this.privacyIcon.setOnClickListener(new MainLinkListener(this, 2));
 
         this.drawerLayout.setFocusable(true);
-        this.drawerLayout.a(new DefaultDrawerListener());
+        this.drawerLayout.addDrawerListener(new DrawerLayout.SimpleDrawerListener() {});
 
         // A missing "force" preference counts as true, so an update found with no stored flag is
         // treated as mandatory.
@@ -261,13 +259,13 @@ public class Main extends BaseActivity {
             // With no stored list, "[]" yields an empty list. Null from Gson, for example from a
             // stored "null", is replaced with an empty list as well.
             String json = preferences.getString("list", "[]");
-            this.items = new Gson().fromJson(json, new MainItemListTypeToken().type);
+            this.items = new Gson().fromJson(json, new MainItemListTypeToken().getType());
             if (this.items == null) {
                 this.items = new ArrayList<>();
             }
             // history is parsed from the same JSON as items, so the two start with equal contents
             // but are separate list objects.
-            this.history = new Gson().fromJson(json, new MainHistoryListTypeToken().type);
+            this.history = new Gson().fromJson(json, new MainHistoryListTypeToken().getType());
             if (this.history == null) {
                 this.history = new ArrayList<>();
             }
@@ -325,10 +323,11 @@ public class Main extends BaseActivity {
                 holder.extensionView.setVisibility(View.GONE);
             }
             if (item.containsKey("logo") && !item.get("logo").toString().trim().equals("")) {
+                holder.logoView.setVisibility(View.VISIBLE);
                 context.viewUtils.loadImage(item.get("logo").toString(), holder.logoView);
             } else {
-                // The logo is hidden but never made visible again here, so a recycled holder stays
-                // hidden even when its next item has a logo.
+                // An absent or empty logo hides the image; a recycled holder shows it again for an
+                // item with a logo.
                 holder.logoView.setVisibility(View.GONE);
             }
 
@@ -346,19 +345,19 @@ public class Main extends BaseActivity {
         }
     }
 
-    public final class MainDrawerListener implements DrawerLayout.d {
+    public final class MainDrawerListener implements DrawerLayout.DrawerListener {
         @Override
-        public final void b() {
+        public final void onDrawerSlide(View drawerView, float slideOffset) {
 
         }
 
         @Override
-        public final void c() {
+        public final void onDrawerStateChanged(int newState) {
 
         }
 
         @Override
-        public final void a() {
+        public final void onDrawerOpened(View drawerView) {
             // The icon is swapped only when its tag is "drawer", ignoring case.
             if (openMenuIcon.getTag() != null && openMenuIcon.getTag().toString().equalsIgnoreCase("drawer")) {
                 openMenuIcon.setImageResource(R.drawable.ic_close);
@@ -366,7 +365,7 @@ public class Main extends BaseActivity {
         }
 
         @Override
-        public final void d() {
+        public final void onDrawerClosed(View drawerView) {
             if (openMenuIcon.getTag() != null && openMenuIcon.getTag().toString().equalsIgnoreCase("drawer")) {
                 openMenuIcon.setImageResource(R.drawable.ic_menu);
             }

@@ -3,9 +3,9 @@ package com.garsator.player.Activities;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import unnamed.TypeHolder;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Gson type for the history copy of the saved list.
  */
-class MainHistoryListTypeToken extends TypeHolder<ArrayList<HashMap<String, Object>>> {}
+class MainHistoryListTypeToken extends TypeToken<ArrayList<HashMap<String, Object>>> {}

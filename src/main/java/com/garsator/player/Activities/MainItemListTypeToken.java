@@ -3,10 +3,10 @@ package com.garsator.player.Activities;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import unnamed.TypeHolder;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Gson type for the saved list: a list of string-keyed maps.
  */
-class MainItemListTypeToken extends TypeHolder<ArrayList<HashMap<String, Object>>> {
+class MainItemListTypeToken extends TypeToken<ArrayList<HashMap<String, Object>>> {
 }

@@ -7,16 +7,17 @@ import android.os.Looper;
 import android.view.animation.LinearInterpolator;
 import android.widget.ImageView;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import com.garsator.player.R;
 
 import unnamed.ActivityTask;
-import unnamed.BaseActivity;
 import unnamed.SplashAnimatorListener;
 
 /**
  * Splash screen that shrinks the logo to nothing over one second.
  */
-public class Splash extends BaseActivity {
+public class Splash extends AppCompatActivity {
 
     public static final int DEFAULT_FLAG = 0;
 

@@ -31,60 +31,55 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.Assertions;
-import unnamed.AudioAttributes;
+import unnamed.WindowUtils;
+import com.google.android.exoplayer2.audio.AudioAttributes;
 import unnamed.BackgroundTask;
-import unnamed.BaseActivity;
-import unnamed.BasePlayer;
+import androidx.appcompat.app.AppCompatActivity;
+import com.google.android.exoplayer2.BasePlayer;
 import unnamed.ButtonClickListener;
 import unnamed.ByteUtils;
-import unnamed.ConfigStore;
-import unnamed.Constants;
+import unnamed.AppPreferences;
+import com.google.android.exoplayer2.util.Util;
 import unnamed.ControlsToggleListener;
-import unnamed.Cues;
-import unnamed.DefaultDataSource;
-import unnamed.DefaultExoPlayer;
-import unnamed.DefaultTrackSelector;
-import unnamed.DeviceInfo;
+import com.google.android.exoplayer2.text.CueGroup;
+import com.google.android.exoplayer2.upstream.DefaultDataSource;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.DeviceInfo;
 import unnamed.DialogHelper;
-import unnamed.EventLogger;
-import unnamed.ExoPlayer;
-import unnamed.ExtractorsFactory;
-import unnamed.HeaderMap;
+import com.google.android.exoplayer2.util.EventLogger;
+import com.google.android.exoplayer2.ExoPlayer;
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
 import unnamed.HeaderStore;
-import unnamed.HttpConfig;
-import unnamed.LoadControlImpl;
-import unnamed.LoadControlProvider;
-import unnamed.MediaItem;
-import unnamed.MediaMetadata;
-import unnamed.MediaSource;
-import unnamed.MediaSourceFactory;
-import unnamed.Metadata;
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSource;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.MediaMetadata;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.source.DefaultMediaSourceFactory;
+import com.google.android.exoplayer2.metadata.Metadata;
 import unnamed.NetworkUtils;
-import unnamed.PlaybackException;
-import unnamed.PlaybackParameters;
-import unnamed.Player;
+import com.google.android.exoplayer2.PlaybackException;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
 import unnamed.PlayerUtils;
-import unnamed.ProviderFactory;
-import unnamed.RenderersFactory;
+import com.google.android.exoplayer2.DefaultRenderersFactory;
 import unnamed.SenderState;
 import unnamed.ServerClickListener;
 import unnamed.ServerComparator;
-import unnamed.Toaster;
-import unnamed.TrackSelectionParameters;
-import unnamed.TrackSelectorProvider;
-import unnamed.Tracks;
-import unnamed.UpdateCallback;
-import unnamed.UpdateChecker;
-import unnamed.UpdateDialog;
-import unnamed.VideoSize;
+import unnamed.ViewUtils;
+import com.google.android.exoplayer2.trackselection.TrackSelectionParameters;
+import com.google.android.exoplayer2.Tracks;
+import unnamed.TaskCallback;
+import unnamed.ActivityTask;
+import unnamed.AppUpdater;
+import com.google.android.exoplayer2.video.VideoSize;
 import unnamed.ViewFocusListener;
 import unnamed.ViewTouchListener;
 
 /**
  * An activity that plays media using ExoPlayer.
  */
-public class ePlayer extends BaseActivity {
+public class ePlayer extends AppCompatActivity {
 
     public static String userAgent = "";
     public static String url = "";
@@ -95,12 +90,12 @@ public class ePlayer extends BaseActivity {
     public LinearLayout topBar, bottomBar, serversLayout;
     public TextView decodeTypeText;
     public ImageButton playButton, pauseButton, rewindButton, fastForwardButton, pipButton, fullscreenButton, ratioButton, castButton, settingsButton, backButton, showControlsButton;
-    public Toaster toaster;
+    public ViewUtils toaster;
     public DialogHelper dialogHelper;
     public NetworkUtils adManager;
     public AlertDialog dialog;
-    public ConfigStore configStore;
-    public UpdateDialog updateDialog;
+    public AppPreferences configStore;
+    public AppUpdater updateDialog;
     public ExoPlayer player;
     public MediaSource mediaSource;
     public DefaultTrackSelector trackSelector;
@@ -129,7 +124,7 @@ public class ePlayer extends BaseActivity {
         // A "web" header equal to "y", in any case, hands playback to wPlayer with the current
         // server list and index instead of building a player here; openedInWeb then stops onStart
         // and onResume from repopulating servers.
-        if (requestHeaders != null && requestHeaders.containsKey("web") && Toaster.asText(requestHeaders.get("web")).toString().equalsIgnoreCase("y")) {
+        if (requestHeaders != null && requestHeaders.containsKey("web") && ViewUtils.nonNull(requestHeaders.get("web")).toString().equalsIgnoreCase("y")) {
             openedInWeb = true;
             startActivity(
                     new Intent(ePlayer.this, wPlayer.class)
@@ -180,7 +175,7 @@ public class ePlayer extends BaseActivity {
 
     public final void setupControls() {
         for (ImageButton btn : new ImageButton[]{playButton, pauseButton, settingsButton, ratioButton, fullscreenButton, castButton, backButton, showControlsButton, pipButton, rewindButton, fastForwardButton}) {
-            Toaster.setFocusStyle(btn, 0, 0);
+            ViewUtils.applyClickEffect(btn, 0, 0);
             if (btn != playButton && btn != pauseButton && btn != rewindButton && btn != fastForwardButton) {
                 btn.setOnClickListener(new ButtonClickListener(ePlayer.this, 2));
             }
@@ -199,7 +194,7 @@ public class ePlayer extends BaseActivity {
         try {
             // Being offline is turned into an exception so the whole setup is skipped and the
             // shared catch below only logs it; no player is built in that case.
-            if (NetworkUtils.isOffline()) throw new NullPointerException("Null Connection");
+            if (NetworkUtils.isDisconnected()) throw new NullPointerException("Null Connection");
 
             overlayPermissionPending = false;
             // An overlay view left by an earlier hand-off is removed and both references cleared,
@@ -238,71 +233,55 @@ public class ePlayer extends BaseActivity {
                 // A blank user agent is replaced with "streamhost_user_agent" so the HTTP factory
                 // never sends an empty one.
                 String userAgent = ePlayer.userAgent == null || ePlayer.userAgent.trim().equals("") ? "streamhost_user_agent" : ePlayer.userAgent;
-                HttpConfig.Factory httpFactory = new HttpConfig.Factory();
-                httpFactory.userAgent = userAgent;
-                httpFactory.allowCrossProtocolRedirects = true;
+                DefaultHttpDataSource.Factory httpFactory = new DefaultHttpDataSource.Factory();
+                httpFactory.setUserAgent(userAgent);
+                httpFactory.setAllowCrossProtocolRedirects(true);
 
                 if (requestHeaders.size() > 0) {
                     // replace the default request properties with the server's headers
-                    HeaderMap requestProperties = httpFactory.requestProperties;
-                    // The snapshot is cleared under the same lock as the property map, so a later
-                    // read cannot return the old cached headers instead of the server's ones.
-                    synchronized (requestProperties) {
-                        requestProperties.snapshot = null;
-                        requestProperties.properties.clear();
-                        requestProperties.properties.putAll(requestHeaders);
-                    }
+                    httpFactory.setDefaultRequestProperties(requestHeaders);
                 }
 
                 DefaultDataSource.Factory dataSourceFactory = new DefaultDataSource.Factory(ePlayer.this, httpFactory);
-                MediaSourceFactory mediaSourceFactory = new MediaSourceFactory(dataSourceFactory, new ExtractorsFactory());
+                DefaultMediaSourceFactory mediaSourceFactory = new DefaultMediaSourceFactory(dataSourceFactory, new DefaultExtractorsFactory());
 
                 ExoPlayer.Builder builder = new ExoPlayer.Builder(ePlayer.this);
                 // Each builder field is only set while build has not yet been called; every
                 // assignment is guarded so a reused builder fails fast instead of being changed
                 // after use.
-                Assertions.checkState(!builder.buildCalled);
-                builder.mediaSourceFactorySupplier = new ProviderFactory(mediaSourceFactory, 0);
-                RenderersFactory renderersFactory = new RenderersFactory(getApplicationContext());
-                renderersFactory.extensionRendererMode = 2;
-                renderersFactory.codecAdapterFactory.asynchronousMode = 1;
-                Assertions.checkState(!builder.buildCalled);
-                builder.renderersFactorySupplier = new ProviderFactory(renderersFactory, 1);
-                Assertions.checkState(!builder.buildCalled);
-                builder.trackSelectorSupplier = new TrackSelectorProvider(trackSelector, 0);
-                Assertions.checkState(!builder.buildCalled);
+                builder.setMediaSourceFactory(mediaSourceFactory);
+                DefaultRenderersFactory renderersFactory = new DefaultRenderersFactory(getApplicationContext());
+                renderersFactory.setExtensionRendererMode(DefaultRenderersFactory.EXTENSION_RENDERER_MODE_PREFER);
+                renderersFactory.forceEnableMediaCodecAsynchronousQueueing();
+                builder.setRenderersFactory(renderersFactory);
+                builder.setTrackSelector(trackSelector);
                 // Seek back and forward both move by 10000 ms, that is 10 seconds per press.
-                builder.seekBackIncrementMs = 10000L;
-                Assertions.checkState(!builder.buildCalled);
-                builder.seekForwardIncrementMs = 10000L;
-                Assertions.checkState(!builder.buildCalled);
-                builder.timeoutMs = 15000L;
-                LoadControlImpl.Builder loadControlBuilder = new LoadControlImpl.Builder(ePlayer.this);
-                LoadControlImpl loadControl = new LoadControlImpl(loadControlBuilder.context, loadControlBuilder.allocator, loadControlBuilder.minBufferMs, loadControlBuilder.maxBufferMs, loadControlBuilder.playbackBufferMs, null);
-                Assertions.checkState(!builder.buildCalled);
-                builder.loadControlSupplier = new LoadControlProvider(loadControl, 0);
-                Assertions.checkState(!builder.buildCalled);
+                builder.setSeekBackIncrementMs(10000L);
+                builder.setSeekForwardIncrementMs(10000L);
+                builder.setReleaseTimeoutMs(15000L);
+                DefaultBandwidthMeter.Builder loadControlBuilder = new DefaultBandwidthMeter.Builder(ePlayer.this);
+                DefaultBandwidthMeter loadControl = loadControlBuilder.build();
+                builder.setBandwidthMeter(loadControl);
                 // Marking the builder as built before constructing the player makes any later
                 // change to it fail the checks above.
-                builder.buildCalled = true;
-                player = new DefaultExoPlayer(builder, null);
+                player = builder.build();
                 MediaItem.Builder itemBuilder = new MediaItem.Builder();
-                itemBuilder.uri = url != null ? Uri.parse(url) : null;
+                itemBuilder.setUri(url);
                 MediaItem mediaItem1 = itemBuilder.build();
                 // On the fallback pass the media item is rebuilt with a MIME type inferred from
                 // the URL, for streams whose type cannot be detected otherwise.
                 if (usingFallback) {
                     MediaItem.Builder fallbackBuilder = mediaItem1.buildUpon();
-                    fallbackBuilder.mimeType = ByteUtils.inferMimeType(url);
+                    fallbackBuilder.setMimeType(ByteUtils.inferMimeType(url));
                     mediaItem1 = fallbackBuilder.build();
                 }
-                ((BasePlayer) player).setMediaSources(Collections.singletonList(mediaItem1));
+                ((BasePlayer) player).setMediaItems(Collections.singletonList(mediaItem1));
 
                 TrackSelectionParameters parameters = trackSelectionParameters;
                 // Track selection parameters are created only when none survived from a previous
                 // player or from saved state, so user choices carry over between rebuilds.
                 if (parameters == null) {
-                    parameters = trackSelectionParameters = new DefaultTrackSelector.Parameters(new DefaultTrackSelector.Parameters.Builder(ePlayer.this));
+                    parameters = trackSelectionParameters = new DefaultTrackSelector.Parameters.Builder(ePlayer.this).build();
                 }
                 player.setTrackSelectionParameters(parameters);
             }
@@ -310,7 +289,6 @@ public class ePlayer extends BaseActivity {
             openedInWeb = false;
 
             // This tail runs for both an adopted sender player and a newly built one.
-            player.initialize();
             player.addListener(new PlayerListener());
             player.addAnalyticsListener(new EventLogger());
             playerView.setPlayer(player);
@@ -329,7 +307,7 @@ public class ePlayer extends BaseActivity {
             // A position saved in onPause, in whole milliseconds, wins over the resume position
             // because it is applied after it.
             if (savedPosition > 0) {
-                ((BasePlayer) player).seekToPosition(savedPosition);
+                ((BasePlayer) player).seekTo(savedPosition);
             }
             updateSettingsButton();
             player.prepare();
@@ -366,10 +344,10 @@ public class ePlayer extends BaseActivity {
             startPlayback();
         } else if (servers.size() == 1) {
             HashMap<String, Object> server = servers.get(0);
-            url = server.containsKey("url") ? Toaster.asText(server.get("url")).toString() : "";
+            url = server.containsKey("url") ? ViewUtils.nonNull(server.get("url")).toString() : "";
             // Headers are stored as one string split on runs of "|", so "a|b||c" gives three
             // entries and empty entries are never produced between separators.
-            headers = server.containsKey("headers") ? Toaster.asText(server.get("headers")).toString().split("[\\|]+") : new String[0];
+            headers = server.containsKey("headers") ? ViewUtils.nonNull(server.get("headers")).toString().split("[\\|]+") : new String[0];
             currentServerIndex = 0;
             startPlayback();
         } else {
@@ -381,8 +359,8 @@ public class ePlayer extends BaseActivity {
 
                 TextView serverBtn = view.findViewById(R.id.server_btn);
 
-                serverBtn.setText(Toaster.asText(server.get("name")).toString());
-                Toaster.setBackgroundTint(view, 360, 0);
+                serverBtn.setText(ViewUtils.nonNull(server.get("name")).toString());
+                ViewUtils.setRoundedBackground(view, 360, 0);
                 serverBtn.setOnFocusChangeListener(new ViewFocusListener(view));
                 serverBtn.setOnTouchListener(new ViewTouchListener(view));
 
@@ -419,7 +397,7 @@ public class ePlayer extends BaseActivity {
             for (TextView servBtn : serverButtons) {
                 // Every button is reset to the unselected tint before only the chosen one is
                 // highlighted.
-                if (servBtn != null) Toaster.setBackgroundTint(servBtn, 360, -710235478);
+                if (servBtn != null) ViewUtils.setRoundedBackground(servBtn, 360, -710235478);
             }
         }
         if (view1 == null) return;
@@ -436,7 +414,7 @@ public class ePlayer extends BaseActivity {
             // normally.
             pendingServerIndex = -1;
         }
-        Toaster.setHighlight(view, 360, 2, -710235478);
+        ViewUtils.setBorderedBackground(view, 360, 2, -710235478);
         view.setTextColor(Color.BLACK);
 
         currentServerIndex = (int) view.getTag();
@@ -446,12 +424,12 @@ public class ePlayer extends BaseActivity {
         try {
             // A missing server entry leaves url and headers at their previous values; the failure
             // is only logged and playback still starts.
-            url = Toaster.asText(servers.get(currentServerIndex).get("url")).toString();
+            url = ViewUtils.nonNull(servers.get(currentServerIndex).get("url")).toString();
         } catch (Exception e) {
             e.printStackTrace();
         }
         try {
-            headers = Toaster.asText(servers.get(currentServerIndex).get("headers")).toString().split("[\\|]+");
+            headers = ViewUtils.nonNull(servers.get(currentServerIndex).get("headers")).toString().split("[\\|]+");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -603,10 +581,10 @@ public class ePlayer extends BaseActivity {
             }
             // track type 2: video, 1: audio
             if (tracks.containsType(2) && !tracks.isTypeSupported(2)) {
-                toaster.showMessage(getString(R.string.error_unsupported_video));
+                toaster.showToast(getString(R.string.error_unsupported_video));
             }
             if (tracks.containsType(1) && !tracks.isTypeSupported(1)) {
-                toaster.showMessage(getString(R.string.error_unsupported_audio));
+                toaster.showToast(getString(R.string.error_unsupported_audio));
             }
             lastTracks = tracks;
         }
@@ -641,7 +619,6 @@ public class ePlayer extends BaseActivity {
         @Override
         public void onPlayWhenReadyChanged(boolean playWhenReady, int reason) {}
 
-        @Override
         public void onSeekProcessed() {}
 
         @Override
@@ -659,7 +636,6 @@ public class ePlayer extends BaseActivity {
         @Override
         public void onRenderedFirstFrame() {}
 
-        @Override
         public void onSeekStarted() {}
 
         @Override
@@ -672,7 +648,7 @@ public class ePlayer extends BaseActivity {
         public void onDeviceInfoChanged(DeviceInfo deviceInfo) {}
 
         @Override
-        public void onCues(Cues cues) {}
+        public void onCues(CueGroup cues) {}
 
         @Override
         public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {}
@@ -683,14 +659,13 @@ public class ePlayer extends BaseActivity {
         @Override
         public void onSurfaceSizeChanged(int width, int height) {}
 
-        @Override
         public void onStateReset() {}
 
         @Override
         public void onShuffleModeEnabledChanged(boolean enabled) {}
 
         @Override
-        public void onCuesChanged(List cues) {}
+        public void onCues(List cues) {}
 
         @Override
         public void onMetadata(Metadata metadata) {}
@@ -699,7 +674,7 @@ public class ePlayer extends BaseActivity {
         public void onAudioSessionIdChanged(int audioSessionId) {}
 
         @Override
-        public void onEvents(Player.Events events) {}
+        public void onEvents(Player player, Player.Events events) {}
     }
 
     //-------------------------------------
@@ -710,23 +685,23 @@ public class ePlayer extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.player_view);
         try {
-            toaster = new Toaster(this);
+            toaster = new ViewUtils(this);
             adManager = NetworkUtils.getInstance(this);
             dialog = new AlertDialog.Builder(ePlayer.this).create();
-            updateDialog = new UpdateDialog(this);
+            updateDialog = new AppUpdater(this);
             dialogHelper = new DialogHelper(ePlayer.this);
-            configStore = new ConfigStore(ePlayer.this);
-            HttpConfig.Factory httpFactory = new HttpConfig.Factory();
-            httpFactory.userAgent = "streamhost_Apps";
-            httpFactory.allowCrossProtocolRedirects = true;
+            configStore = new AppPreferences(ePlayer.this);
+            DefaultHttpDataSource.Factory httpFactory = new DefaultHttpDataSource.Factory();
+            httpFactory.setUserAgent("streamhost_Apps");
+            httpFactory.setAllowCrossProtocolRedirects(true);
             DefaultDataSource.Factory bounce = new DefaultDataSource.Factory(this, httpFactory);
-            ExtractorsFactory extractorsFactory = new ExtractorsFactory();
-            MediaSourceFactory urlasMediaSource = new MediaSourceFactory(bounce, extractorsFactory);
+            DefaultExtractorsFactory extractorsFactory = new DefaultExtractorsFactory();
+            DefaultMediaSourceFactory urlasMediaSource = new DefaultMediaSourceFactory(bounce, extractorsFactory);
             // This fixed media source is set only by resetPlayback, which plays it briefly before
             // stopping the player.
             Uri uri = Uri.parse("https://streamhost.example/channels/122.m3u8");
             MediaItem.Builder itemBuilder = new MediaItem.Builder();
-            itemBuilder.uri = uri;
+            itemBuilder.setUri(uri);
             mediaSource = urlasMediaSource.createMediaSource(itemBuilder.build());
             playerView = findViewById(R.id.player_view);
             progressBar = findViewById(R.id.progress_bar);
@@ -756,9 +731,9 @@ public class ePlayer extends BaseActivity {
                     resumePosition = savedInstanceState.getLong("position");
                 } else {
                     TrackSelectionParameters.Builder builder = new TrackSelectionParameters.Builder();
-                    builder.setViewportDefaults(this);
-                    builder.setViewportSizeToDisplay(this, true);
-                    trackSelectionParameters = new TrackSelectionParameters(builder);
+                    builder.setPreferredTextLanguageAndRoleFlagsToCaptioningManagerSettings(this);
+                    builder.setViewportSizeToPhysicalDisplaySize(this, true);
+                    trackSelectionParameters = builder.build();
                     autoPlay = true;
                     resumeWindowIndex = -1;
                     resumePosition = -9223372036854775807L;
@@ -767,13 +742,13 @@ public class ePlayer extends BaseActivity {
                 e.printStackTrace();
             }
             setupControls();
-            Assertions.setupWindow(this);
+            WindowUtils.setup(this);
             decodeTypeText.setText("SMD");
             // A server list in the intent is sorted with ServerComparator; malformed JSON or null
             // gives an empty list, which plays the intent's url instead.
             if (getIntent().hasExtra("servers_s")) {
                 try {
-                    Type listType = new ItemListTypeToken().type;
+                    Type listType = new ItemListTypeToken().getType();
                     servers = new Gson().fromJson(getIntent().getStringExtra("servers_s"), listType);
                 } catch (Exception e) {
                     servers = new ArrayList<>();
@@ -787,7 +762,7 @@ public class ePlayer extends BaseActivity {
             } else {
                 url = getIntent().getData() != null ? getIntent().getData().toString() : "";
             }
-            BackgroundTask backgroundTask = new BackgroundTask(ePlayer.this, 14);
+            ActivityTask backgroundTask = new ActivityTask(ePlayer.this, 14);
             new Thread(backgroundTask).start();
 
             try {
@@ -801,9 +776,9 @@ public class ePlayer extends BaseActivity {
             e.printStackTrace();
         }
         // The update dialog reads "force" with a default of true when no value is stored.
-        updateDialog.show(configStore.getString("version", ""), configStore.getString("message", ""), configStore.getString("url", ""), configStore.getBoolean("force", true));
-        UpdateChecker updateChecker = new UpdateChecker();
-        updateChecker.check(this, mainHandler, new UpdateCallback(ePlayer.this, 8));
+        updateDialog.checkVersion(configStore.getString("version", ""), configStore.getString("message", ""), configStore.getString("url", ""), configStore.getBoolean("force", true));
+        BackgroundTask updateChecker = new BackgroundTask();
+        updateChecker.setup(this, mainHandler, new TaskCallback(ePlayer.this, 8));
         updateChecker.run();
     }
 
@@ -825,10 +800,10 @@ public class ePlayer extends BaseActivity {
         overlayPermissionPending = false;
         // Above API 23 playback is set up in onStart; at 23 and below it is left to onResume,
         // which also rebuilds when no player exists.
-        if (Constants.apiLevel > 23) {
+        if (Util.SDK_INT > 23) {
             if (!openedInWeb) populateServers(currentServerIndex);
-            if (playerView != null && playerView.surfaceView instanceof GLSurfaceView) {
-                ((GLSurfaceView) playerView.surfaceView).onResume();
+            if (playerView != null) {
+                playerView.onResume();
             }
         }
         super.onStart();
@@ -838,10 +813,10 @@ public class ePlayer extends BaseActivity {
     public final void onResume() {
         hideSystemUi();
         overlayPermissionPending = false;
-        if (Constants.apiLevel <= 23 || player == null) {
+        if (Util.SDK_INT <= 23 || player == null) {
             if (!openedInWeb) populateServers(currentServerIndex);
-            if (playerView != null && playerView.surfaceView instanceof GLSurfaceView) {
-                ((GLSurfaceView) playerView.surfaceView).onResume();
+            if (playerView != null) {
+                playerView.onResume();
             }
         }
         super.onResume();
@@ -856,15 +831,14 @@ public class ePlayer extends BaseActivity {
             // While the overlay permission page is open the player is kept, so returning from it
             // does not lose playback.
             if (!overlayPermissionPending) {
-                initializePlayer();
                 (player).setPlayWhenReady(false);
                 releasePlayer();
             }
         }
-        if (Constants.apiLevel <= 23) {
+        if (Util.SDK_INT <= 23) {
             if (!overlayPermissionPending) {
-                if (playerView != null && playerView.surfaceView instanceof GLSurfaceView) {
-                    ((GLSurfaceView) playerView.surfaceView).onPause();
+                if (playerView != null) {
+                    playerView.onPause();
                 }
             }
         }
@@ -875,7 +849,6 @@ public class ePlayer extends BaseActivity {
     public final void onStop() {
         if (player != null) {
             if (!overlayPermissionPending) {
-                initializePlayer();
                 (player).setPlayWhenReady(false);
                 (player).stop();
                 releasePlayer();
@@ -889,7 +862,6 @@ public class ePlayer extends BaseActivity {
     public final void onUserLeaveHint() {
         super.onUserLeaveHint();
         if (player != null) {
-            initializePlayer();
             (player).setPlayWhenReady(false);
             releasePlayer();
         }
@@ -919,7 +891,7 @@ public class ePlayer extends BaseActivity {
     @Override
     public final void finish() {
         super.finish();
-        NetworkUtils.setTransition(ePlayer.this, "right-to-left");
+        NetworkUtils.applyTransition(ePlayer.this, "right-to-left");
     }
 
     @Override

@@ -33,11 +33,11 @@ import unnamed.ActivityClickListener;
 import unnamed.ActivityTouchListener;
 import unnamed.AppUpdater;
 import unnamed.BackgroundTask;
-import unnamed.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import unnamed.BlocklistLoader;
 import unnamed.HostBlocker;
 import unnamed.NetworkUtils;
-import unnamed.RequestConfig;
+import unnamed.HeaderStore;
 import unnamed.TaskCallback;
 import unnamed.ViewUtils;
 import unnamed.WindowUtils;
@@ -46,7 +46,7 @@ import unnamed.WindowUtils;
  * Shows one server URL full screen in a WebView, blanking matched requests. It finishes as soon as
  * it is paused.
  */
-public class wPlayer extends BaseActivity {
+public class wPlayer extends AppCompatActivity {
 
     public static final int DEFAULT_FLAG = 0;
     /**
@@ -114,7 +114,7 @@ public class wPlayer extends BaseActivity {
         if (getIntent().hasExtra("servers_s")) {
             // startPosition is not range-checked, so a position at or past the list size makes
             // get() throw.
-            servers = new Gson().fromJson(getIntent().getStringExtra("servers_s"), new ServerListTypeToken().type);
+            servers = new Gson().fromJson(getIntent().getStringExtra("servers_s"), new ServerListTypeToken().getType());
             if (servers == null) {
                 servers = new ArrayList<>();
             }
@@ -127,7 +127,7 @@ public class wPlayer extends BaseActivity {
         } else {
             // Without "servers_s" the URL comes from the intent data, or is empty when there is
             // none.
-            url = getIntent().getData() != null ? ViewUtils.resolveUri(getIntent().getData()).toString() : "";
+            url = getIntent().getData() != null ? ViewUtils.nonNull(getIntent().getData()).toString() : "";
         }
         overrideParams = getRequestHeaders();
         // A header entry "override" equal to "y", ignoring case, lets in-page links navigate;
@@ -135,7 +135,7 @@ public class wPlayer extends BaseActivity {
         allowNavigation = overrideParams.containsKey("override") ? overrideParams.get("override").equalsIgnoreCase("y") : false;
         overrideParams = getRequestHeaders();
 
-        userAgent = (String) RequestConfig.getInstance().userAgent;
+        userAgent = (String) HeaderStore.getInstance().userAgent;
         // A fixed mobile Chrome user agent is used when none is configured or it is blank.
         if (userAgent == null || userAgent.trim().equals(""))
             userAgent = "Mozilla/5.0 (Linux; Android 7.0; SM-G930V Build/NRD90M) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/59.0.3071.125 Mobile Safari/537.36";
@@ -219,7 +219,7 @@ public class wPlayer extends BaseActivity {
     }
 
     public final HashMap<String, String> getRequestHeaders() {
-        return RequestConfig.getInstance().parseHeaders(headers);
+        return HeaderStore.getInstance().toHeaderMap(headers);
     }
 
     public void showTopBar(View view) {

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * An argument passed through to a listener callback.
+ */
+public class Argument {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The default strategy.
+ */
+public class DefaultStrategy extends Strategy {
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * An object that can be put back in its first state.
+ */
+public interface Resettable {
+    void reset();
+}

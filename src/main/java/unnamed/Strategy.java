@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * A strategy that ThrowableHelper creates.
+ */
+public abstract class Strategy {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The state of a view being adjusted.
+ */
+public class ViewState {
+}
