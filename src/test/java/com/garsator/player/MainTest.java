@@ -11,12 +11,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 
 import androidx.core.view.GravityCompat;
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import com.garsator.player.Activities.AddLink;
 import com.garsator.player.Activities.Main;
@@ -45,7 +46,7 @@ public class MainTest {
     static final String SPORT = "{\"name\":\"Sport\",\"url\":\"http://b.example/SPORT.mp4\",\"mimeType\":\"\",\"logo\":\"http://127.0.0.1:9/logo.png\",\"headers\":\"\"}";
 
     static SharedPreferences prefs() {
-        Context context = ApplicationProvider.getApplicationContext();
+        Context context = RuntimeEnvironment.getApplication();
         return context.getSharedPreferences(context.getString(R.string.app_name), Context.MODE_PRIVATE);
     }
 
@@ -76,13 +77,17 @@ public class MainTest {
 
     @Test
     public void launcherOpensSplashWhichOpensMainAfterOneSecond() {
-        Context context = ApplicationProvider.getApplicationContext();
+        Context context = RuntimeEnvironment.getApplication();
         Intent launcher = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         assertEquals(Splash.class.getName(), launcher.getComponent().getClassName());
-        Splash splash = Robolectric.buildActivity(Splash.class, launcher).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        Splash splash = Robolectric.buildActivity(Splash.class, launcher).create().start().resume().get();
         assertNull(shadowOf(splash).getNextStartedActivity());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        long start = SystemClock.uptimeMillis();
+        // Robolectric runs a started animation through to its end, moving the clock as it goes.
+        idle();
+        assertTrue(SystemClock.uptimeMillis() - start >= 1000);
+        assertEquals(0f, splash.logoIcon.getScaleX(), 0f);
+        assertEquals(0f, splash.logoIcon.getScaleY(), 0f);
         assertEquals(Main.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
         assertTrue(splash.isFinishing());
     }
@@ -173,6 +178,7 @@ public class MainTest {
         row(main, 0).card.performLongClick();
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
         assertEquals(1, saved().size());
         assertEquals("Sport", saved().get(0).get("name"));
         assertEquals(1, main.adapter.getItemCount());
@@ -185,6 +191,7 @@ public class MainTest {
         layOut(main);
         row(main, 0).card.performLongClick();
         ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
         assertEquals(1, saved().size());
         assertEquals("News", saved().get(0).get("name"));
     }
@@ -200,6 +207,14 @@ public class MainTest {
         assertEquals(new Gson().fromJson(NEWS, Map.class), servers.get(0));
     }
 
+    /** The drawer slides in computeScroll, which nothing draws here to call. */
+    static void settle(Main main) {
+        for (int i = 0; i < 60; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            main.drawerLayout.computeScroll();
+        }
+    }
+
     @Test
     public void menuIconTogglesTheDrawerAndItsIconsOpenTheStoredLinks() {
         prefs().edit().putString("facebook", "https://fb.example/k").putString("telegram", "https://t.example/k")
@@ -208,11 +223,11 @@ public class MainTest {
                 .putString("share", "https://k.example/app").commit();
         Main main = startMain("[]");
         main.openMenuIcon.performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        settle(main);
         assertTrue(main.drawerLayout.isDrawerOpen(GravityCompat.START));
-        assertEquals(R.drawable.ic_close, shadowOf(((ImageView) main.openMenuIcon).getDrawable()).getCreatedFromResId());
+        assertEquals(R.drawable.ic_close, shadowOf(main.openMenuIcon.getDrawable()).getCreatedFromResId());
         main.openMenuIcon.performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        settle(main);
         assertFalse(main.drawerLayout.isDrawerOpen(GravityCompat.START));
         assertEquals(R.drawable.ic_menu, shadowOf(main.openMenuIcon.getDrawable()).getCreatedFromResId());
 

@@ -39,7 +39,7 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         try (SettingsServer server = new SettingsServer(Paths.get("stubs/settings-server/settings.json"))) {
-            Context context = androidx.test.core.app.ApplicationProvider.getApplicationContext();
+            Context context = org.robolectric.RuntimeEnvironment.getApplication();
             // Two links saved earlier, as a user would have added them.
             MainTest.prefs().edit().putString("list", "[" + MainTest.NEWS + "," + MainTest.SPORT + "]").commit();
             Intent launcher = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());

@@ -108,8 +108,10 @@ public class wPlayerTest {
 
         View bar = player.findViewById(R.id.web_topbar);
         long now = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0);
+        view.dispatchTouchEvent(down);
         assertEquals(View.GONE, bar.getVisibility());
+        assertFalse("the page still gets the touch", shadow.getOnTouchListener().onTouch(view, down));
         player.findViewById(R.id.web_show).performClick();
         assertEquals(View.VISIBLE, bar.getVisibility());
 
