@@ -59,7 +59,6 @@ public final class ButtonClickListener implements View.OnClickListener {
             case R.id.exo_fullscreen:
                 a.toggled = !a.toggled;
                 a.setRequestedOrientation(a.toggled ? ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE : ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
-                a.fullscreenButton.setImageResource(a.toggled ? R.drawable.exo_icon_fullscreen_exit : R.drawable.exo_icon_fullscreen_enter);
                 return;
             case R.id.exo_cast:
                 try {

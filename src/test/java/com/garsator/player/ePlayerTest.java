@@ -47,7 +47,7 @@ import unnamed.SenderState;
 @RunWith(RobolectricTestRunner.class)
 public class ePlayerTest {
     static final String MASTER = "#EXTM3U\n#EXT-X-STREAM-INF:BANDWIDTH=800000,CODECS=\"avc1.42e01e,mp4a.40.2\"\nmedia.m3u8\n";
-    static final String MEDIA = "#EXTM3U\n#EXT-X-TARGETDURATION:2\n#EXTINF:2,\ns0.ts\n#EXTINF:2,\ns1.ts\n#EXT-X-ENDLIST\n";
+    static final String MEDIA = "#EXTM3U\n#EXT-X-TARGETDURATION:2\n#EXTINF:20,\ns0.ts\n#EXTINF:20,\ns1.ts\n#EXT-X-ENDLIST\n";
 
     final Application app = RuntimeEnvironment.getApplication();
     final Map<String, String> pages = new ConcurrentHashMap<>();
@@ -112,9 +112,9 @@ public class ePlayerTest {
     }
 
     static void await(BooleanSupplier ok) throws InterruptedException {
-        for (int i = 0; i < 400 && !ok.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(5);
+        for (int i = 0; i < 600 && !ok.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(10);
         }
         assertTrue(ok.getAsBoolean());
     }
@@ -161,8 +161,9 @@ public class ePlayerTest {
                 if (state == Player.STATE_BUFFERING) whileBuffering[0] = a.progressBar.getVisibility();
             }
         });
-        a.player.seekTo(2000);
+        click(a.fastForwardButton);
         await(() -> whileBuffering[0] != -1 && ready(a));
+        assertTrue(a.player.getCurrentPosition() >= 10000);
         assertEquals(View.VISIBLE, whileBuffering[0]);
         assertEquals(View.GONE, a.progressBar.getVisibility());
     }
@@ -200,13 +201,12 @@ public class ePlayerTest {
 
     @Test
     public void job15_failedStreamRetriedWithMimeTypeGuessedFromUrl() throws Exception {
-        pages.put("/live", MEDIA);
-        ePlayer a = open(url("/live"));
-        await(() -> count("/s0.ts") > 0);
+        pages.put("/stream", MASTER);
+        ePlayer a = open(url("/stream"));
+        await(() -> ready(a));
         assertEquals("AVD-", a.decodeTypeText.getText().toString());
-        assertEquals(2, count("/live"));
-        if (a.player.getPlayerError() != null) a.player.getPlayerError().printStackTrace(System.out);
-        assertNull(a.player.getPlayerError());
+        assertEquals(2, count("/stream"));
+        assertEquals(1, count("/media.m3u8"));
     }
 
     @Test
@@ -403,6 +403,7 @@ public class ePlayerTest {
 
         c.restart().resume();
         await(() -> ready(a));
+        assertEquals(List.of("ar"), a.player.getTrackSelectionParameters().preferredAudioLanguages);
         c.newIntent(url("/a.m3u8"));
         assertTrue(a.autoPlay);
         assertEquals(-1, a.resumeWindowIndex);

@@ -50,7 +50,7 @@ public class wPlayer extends AppCompatActivity {
 
     public static final int DEFAULT_FLAG = 0;
     /**
-     * Raw header entries split on '|'; they are turned into a map by RequestConfig.parseHeaders.
+     * Raw header entries split on '|'; they are turned into a map by HeaderStore.toHeaderMap.
      */
     public String[] headers = new String[0];
     public String url = "";
