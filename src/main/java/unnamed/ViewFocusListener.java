@@ -10,24 +10,30 @@ public final class ViewFocusListener implements View.OnFocusChangeListener {
     public final View target;
     public final int cornerRadius;
     public final int color;
+    public final int strokeWidth;
+    public final int focusColor;
 
     public ViewFocusListener(int cornerRadius, int color) {
         this.target = null;
         this.cornerRadius = cornerRadius;
         this.color = color;
+        this.strokeWidth = 3;
+        this.focusColor = color;
     }
 
     public ViewFocusListener(View target) {
         this.target = target;
         this.cornerRadius = 360;
         this.color = 0;
+        this.strokeWidth = 2;
+        this.focusColor = -710235478;
     }
 
     @Override
     public final void onFocusChange(View view, boolean hasFocus) {
         View styled = target != null ? target : view;
         if (hasFocus) {
-            ViewUtils.setBorderedBackground(styled, cornerRadius, target != null ? 2 : 3, target != null ? -710235478 : color);
+            ViewUtils.setBorderedBackground(styled, cornerRadius, strokeWidth, focusColor);
         } else {
             ViewUtils.setRoundedBackground(styled, cornerRadius, color);
         }

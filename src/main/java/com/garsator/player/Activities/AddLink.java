@@ -50,9 +50,11 @@ public class AddLink extends AppCompatActivity {
         ArrayList<HashMap<String, Object>> list = new Gson().fromJson(preferences.getString("list", "[]"), new MainItemListTypeToken().getType());
         if (list == null) list = new ArrayList<>();
         String title = titleInput.getText().toString().trim();
+        String userAgent = userAgentInput.getText().toString().trim();
+        String referer = refererInput.getText().toString().trim();
         ArrayList<String> headers = new ArrayList<>();
-        if (!userAgentInput.getText().toString().trim().equals("")) headers.add("User-Agent=" + userAgentInput.getText().toString().trim());
-        if (!refererInput.getText().toString().trim().equals("")) headers.add("Referer=" + refererInput.getText().toString().trim());
+        if (!userAgent.equals("")) headers.add("User-Agent=" + userAgent);
+        if (!referer.equals("")) headers.add("Referer=" + referer);
         HashMap<String, Object> item = new HashMap<>();
         item.put("name", title.equals("") ? link : title);
         item.put("url", link);
