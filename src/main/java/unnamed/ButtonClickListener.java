@@ -79,7 +79,8 @@ public final class ButtonClickListener implements View.OnClickListener {
 
     /**
      * Hands the running player to an overlay window and leaves; player is set to null first so
-     * onPause and onStop do not release the handed-over player.
+     * onPause and onStop do not release the handed-over player, and this activity's listener is
+     * taken off it so only the adopting ePlayer handles its errors.
      */
     public static void showFloatingPlayer(ePlayer a) {
         SenderState state = SenderState.getInstance();
@@ -107,6 +108,7 @@ public final class ButtonClickListener implements View.OnClickListener {
         state.overlayView = overlay;
 
         PlayerView.switchTargetView(a.player, a.playerView, floatingView);
+        a.player.removeListener(a.playerListener);
         a.player = null;
         a.finish();
     }

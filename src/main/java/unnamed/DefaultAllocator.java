@@ -27,9 +27,9 @@ public final class DefaultAllocator implements Allocator {
         int allocated = this.allocatedCount;
         int size = this.blockSize;
         int sdkInt = Util.SDK_INT;
-        // Blocks needed for allocatedCount, rounded up, minus targetCount; e.g. 70000 bytes with a
-        // target of 0 needs 2 blocks.
-        int max = Math.max(0, ((allocated + size) - 1) / size - this.targetCount);
+        // Blocks needed for targetCount bytes, rounded up, minus the allocatedCount blocks in use;
+        // e.g. a target of 70000 bytes with none allocated keeps 2 blocks.
+        int max = Math.max(0, ((this.targetCount + size) - 1) / size - allocated);
         int available = this.availableCount;
         // Only shrinks: frees the surplus pooled blocks and leaves the rest.
         if (max < available) {

@@ -73,8 +73,9 @@ public final class UrlFetchTask implements Runnable {
                 httpURLConnection.setRequestProperty("Referer", "https://app-blog.example");
             }
             httpURLConnection.setRequestMethod("GET");
-            // Only the connect timeout is set; no read timeout is set here.
+            // A server that stops answering fails the read after the same 30 s as the connect.
             httpURLConnection.setConnectTimeout(30000);
+            httpURLConnection.setReadTimeout(30000);
             try {
                 httpURLConnection.connect();
             } catch (IOException connectError) {
@@ -84,6 +85,7 @@ public final class UrlFetchTask implements Runnable {
             try {
                 inputStream = httpURLConnection.getInputStream();
             } catch (IOException readError) {
+                httpURLConnection.disconnect();
                 throw new NullPointerException(readError.getMessage());
             }
             StringBuilder builder = new StringBuilder();
@@ -95,6 +97,9 @@ public final class UrlFetchTask implements Runnable {
                 }
             } catch (Exception scanError) {
                 throw new NullPointerException(scanError.getMessage());
+            } finally {
+                scanner.close();
+                httpURLConnection.disconnect();
             }
             // Runs of whitespace collapse to one space; a body that is blank after trimming is
             // reported as "No Data".

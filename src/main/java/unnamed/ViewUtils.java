@@ -91,8 +91,9 @@ public final class ViewUtils {
     }
 
     /**
-     * http URLs load through Glide. Other strings are parsed as integer resource IDs, and any
-     * failure is only printed, leaving the view unchanged.
+     * http URLs load through Glide. A whole string of digits is a resource ID and an
+     * R.drawable.name string names a drawable; any failure is only printed, leaving the view
+     * unchanged.
      */
     public void loadImage(final String url, final ImageView view) {
         try {
@@ -105,9 +106,9 @@ public final class ViewUtils {
                     .into(view);
             } else if (Pattern.compile("(\\d+|R\\.drawable\\..*?)")
                     .matcher(url)
-                    .find()) {
+                    .matches()) {
                 ((RequestBuilder) ((RequestBuilder) Glide.with(context)
-                    .load(Integer.parseInt(url))
+                    .load(url.startsWith("R.drawable.") ? context.getResources().getIdentifier(url.substring(11), "drawable", context.getPackageName()) : Integer.parseInt(url))
                     .centerCrop())
                     .dontAnimate())
                     .into(view);

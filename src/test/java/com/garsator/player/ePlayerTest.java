@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.garsator.player.Activities.ePlayer;
 import com.garsator.player.Activities.wPlayer;
-import com.google.android.exoplayer2.C;
+import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.ExoPlayer;
 import com.google.android.exoplayer2.PlaybackException;
 import com.google.android.exoplayer2.Player;
@@ -323,6 +323,7 @@ public class ePlayerTest {
         ShadowSettings.setCanDrawOverlays(true);
         ePlayer a = open(servers("a", "/a.m3u8", "", "b", "/b.m3u8", "user-agent=UA-B"));
         click(a.serverButtons[1]);
+        await(() -> ready(a));
         ExoPlayer p = a.player;
         ArrayList<HashMap<String, Object>> list = a.servers;
         click(a.pipButton);
@@ -342,9 +343,19 @@ public class ePlayerTest {
         assertNull(overlay.getParent());
         assertNull(SenderState.getInstance().player);
         assertSame(list, b.servers);
+        assertSame(p, b.player);
         assertEquals(1, b.currentServerIndex);
-        await(() -> count("/b.m3u8") > plays);
-        assertEquals("UA-B", last("/b.m3u8")[1]);
+        assertEquals(2, stroke(b.serverButtons[1]));
+        assertEquals(plays, count("/b.m3u8"));
+        assertEquals(Player.STATE_READY, p.getPlaybackState());
+        assertEquals(View.GONE, b.progressBar.getVisibility());
+
+        // An error of the adopted player is handled once, by the ePlayer that adopted it.
+        p.setMediaItem(MediaItem.fromUri(base + "/missing.m3u8"));
+        p.prepare();
+        await(() -> "AVD-".contentEquals(b.decodeTypeText.getText()));
+        assertNull(a.player);
+        assertEquals("SMD", a.decodeTypeText.getText().toString());
     }
 
     @Test
@@ -371,16 +382,16 @@ public class ePlayerTest {
         await(() -> ready(a));
         ExoPlayer p = a.player;
         c.pause();
-        assertSame(p, a.player);
+        assertNull(a.player);
         assertFalse(p.getPlayWhenReady());
         assertEquals(Player.STATE_IDLE, p.getPlaybackState());
 
-        c.stop().restart().resume();
+        c.resume();
         await(() -> ready(a));
         ExoPlayer q = a.player;
         assertNotSame(p, q);
         c.userLeaving();
-        assertSame(q, a.player);
+        assertNull(a.player);
         assertFalse(q.getPlayWhenReady());
         assertEquals(Player.STATE_IDLE, q.getPlaybackState());
     }
@@ -395,18 +406,25 @@ public class ePlayerTest {
         c.pause().stop();
         Bundle saved = new Bundle();
         c.saveInstanceState(saved);
-        ePlayer r = Robolectric.buildActivity(ePlayer.class, url("/master.m3u8")).create(saved).get();
+        ActivityController<ePlayer> rc = Robolectric.buildActivity(ePlayer.class, url("/master.m3u8")).create(saved);
+        opened.add(rc);
+        ePlayer r = rc.get();
         assertFalse(r.autoPlay);
         assertEquals(0, r.resumeWindowIndex);
         assertEquals(3000, r.resumePosition);
         assertEquals(List.of("ar"), r.trackSelectionParameters.preferredAudioLanguages);
+        rc.start().postCreate(saved).resume();
+        await(() -> ready(r));
+        assertTrue(r.player.getCurrentPosition() >= 3000);
 
         c.restart().resume();
         await(() -> ready(a));
         assertEquals(List.of("ar"), a.player.getTrackSelectionParameters().preferredAudioLanguages);
-        c.newIntent(url("/a.m3u8"));
-        assertTrue(a.autoPlay);
-        assertEquals(-1, a.resumeWindowIndex);
-        assertEquals(C.TIME_UNSET, a.resumePosition);
+        ExoPlayer old = a.player;
+        c.pause().newIntent(url("/a.m3u8")).resume();
+        assertNotNull(a.player);
+        assertNotSame(old, a.player);
+        await(() -> ready(a));
+        assertTrue(a.player.getCurrentPosition() < 3000);
     }
 }

@@ -115,6 +115,8 @@ public class ePlayer extends AppCompatActivity {
     public boolean openedInWeb = false;
     public boolean toggled = false;
     public boolean overlayPermissionPending = false;
+    public boolean adoptingSender = false;
+    public final PlayerListener playerListener = new PlayerListener();
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     public final void startPlayback() {
@@ -136,6 +138,9 @@ public class ePlayer extends AppCompatActivity {
             );
             return;
         }
+        // While the sender's player is adopted, populateServers only draws the buttons and picks
+        // the server; that player keeps playing.
+        if (adoptingSender) return;
         // The previous player is released before a new one is built, so two players never run
         // against the same PlayerView.
         releasePlayer();
@@ -217,9 +222,14 @@ public class ePlayer extends AppCompatActivity {
                 // The sender's index is kept as pending so that selectServer, reached through
                 // populateServers, can pick that server over the default one.
                 pendingServerIndex = SenderState.getInstance().index;
-                player = SenderState.getInstance().player;
+                ExoPlayer senderPlayer = SenderState.getInstance().player;
                 SenderState.getInstance().clear();
+                adoptingSender = true;
                 populateServers(currentServerIndex);
+                adoptingSender = false;
+                player = senderPlayer;
+                // Its state does not change on adoption, so the loading state is set from it here.
+                playerListener.onPlaybackStateChanged(player.getPlaybackState());
             } else {
                 trackSelector = new DefaultTrackSelector(ePlayer.this);
 
@@ -289,16 +299,13 @@ public class ePlayer extends AppCompatActivity {
             openedInWeb = false;
 
             // This tail runs for both an adopted sender player and a newly built one.
-            player.addListener(new PlayerListener());
+            player.addListener(playerListener);
             player.addAnalyticsListener(new EventLogger());
             playerView.setPlayer(player);
             playerView.setKeepScreenOn(true);
             player.setPlayWhenReady(true);
             playerView.requestFocus();
 
-            // Saving state here overwrites resumeWindowIndex and resumePosition with the new
-            // player's values before they are read just below.
-            savePlaybackState();
             // A window index of -1 means no resume point was recorded, so no seek is made.
             boolean haveResumePosition = resumeWindowIndex != -1;
             if (haveResumePosition) {
@@ -309,6 +316,8 @@ public class ePlayer extends AppCompatActivity {
             if (savedPosition > 0) {
                 ((BasePlayer) player).seekTo(savedPosition);
             }
+            // Saved only after the resume point above has been applied, so it is not lost.
+            savePlaybackState();
             updateSettingsButton();
             player.prepare();
         } catch (Exception e) {
@@ -325,6 +334,7 @@ public class ePlayer extends AppCompatActivity {
             }
             savePlaybackState();
             player.release();
+            player = null;
         }
     }
 
@@ -472,7 +482,7 @@ public class ePlayer extends AppCompatActivity {
                 // Before API 30 the older flags are used; the following call on all versions then
                 // replaces the visibility flags set here.
                 getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
-                getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
+                getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
             }
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_IMMERSIVE);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
@@ -792,6 +802,7 @@ public class ePlayer extends AppCompatActivity {
         autoPlay = true;
         resumeWindowIndex = -1;
         resumePosition = -9223372036854775807L;
+        savedPosition = 0;
         setIntent(intent);
     }
 

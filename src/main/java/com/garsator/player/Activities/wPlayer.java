@@ -28,6 +28,7 @@ import java.net.URL;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.concurrent.ConcurrentHashMap;
 
 import unnamed.ActivityClickListener;
 import unnamed.ActivityTouchListener;
@@ -230,9 +231,9 @@ public class wPlayer extends AppCompatActivity {
 
         /**
          * Maps each URL to whether it was blocked, so the host check runs once per URL. The map is
-         * never trimmed.
+         * never trimmed; WebView calls shouldInterceptRequest on several threads at once.
          */
-        public final HashMap requestCache = new HashMap();
+        public final ConcurrentHashMap requestCache = new ConcurrentHashMap();
 
         @Override
         public final void onPageFinished(WebView view, String url) {
