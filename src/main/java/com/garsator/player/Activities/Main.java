@@ -245,7 +245,7 @@ public class Main extends AppCompatActivity {
     public final void openUrl(String url) {
         try {
             Intent i = new Intent();
-            i.setAction(i.ACTION_VIEW);
+            i.setAction(Intent.ACTION_VIEW);
             i.setData(Uri.parse(url));
             startActivity(i);
         } catch (Exception e) {

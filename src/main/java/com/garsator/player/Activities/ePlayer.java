@@ -35,7 +35,7 @@ import unnamed.WindowUtils;
 import com.google.android.exoplayer2.audio.AudioAttributes;
 import unnamed.BackgroundTask;
 import androidx.appcompat.app.AppCompatActivity;
-import com.google.android.exoplayer2.BasePlayer;
+import com.google.android.exoplayer2.C;
 import unnamed.ButtonClickListener;
 import unnamed.ByteUtils;
 import unnamed.AppPreferences;
@@ -121,7 +121,7 @@ public class ePlayer extends AppCompatActivity {
 
     public final void startPlayback() {
         requestHeaders = HeaderStore.getInstance().toHeaderMap(headers);
-        userAgent = (String) HeaderStore.getInstance().userAgent;
+        userAgent = HeaderStore.getInstance().userAgent;
 
         // A "web" header equal to "y", in any case, hands playback to wPlayer with the current
         // server list and index instead of building a player here; openedInWeb then stops onStart
@@ -237,7 +237,7 @@ public class ePlayer extends AppCompatActivity {
                 // The user agent falls back from the static field to the HeaderStore value, and to
                 // an empty string when both are blank.
                 if (ePlayer.userAgent == null || ePlayer.userAgent.trim().equals("")) {
-                    String ua = (String) HeaderStore.getInstance().userAgent;
+                    String ua = HeaderStore.getInstance().userAgent;
                     ePlayer.userAgent = ua != null && !ua.trim().equals("") ? ua : "";
                 }
                 // A blank user agent is replaced with "streamhost_user_agent" so the HTTP factory
@@ -269,23 +269,21 @@ public class ePlayer extends AppCompatActivity {
                 builder.setSeekBackIncrementMs(10000L);
                 builder.setSeekForwardIncrementMs(10000L);
                 builder.setReleaseTimeoutMs(15000L);
-                DefaultBandwidthMeter.Builder loadControlBuilder = new DefaultBandwidthMeter.Builder(ePlayer.this);
-                DefaultBandwidthMeter loadControl = loadControlBuilder.build();
-                builder.setBandwidthMeter(loadControl);
+                builder.setBandwidthMeter(new DefaultBandwidthMeter.Builder(ePlayer.this).build());
                 // Marking the builder as built before constructing the player makes any later
                 // change to it fail the checks above.
                 player = builder.build();
                 MediaItem.Builder itemBuilder = new MediaItem.Builder();
                 itemBuilder.setUri(url);
-                MediaItem mediaItem1 = itemBuilder.build();
+                MediaItem mediaItem = itemBuilder.build();
                 // On the fallback pass the media item is rebuilt with a MIME type inferred from
                 // the URL, for streams whose type cannot be detected otherwise.
                 if (usingFallback) {
-                    MediaItem.Builder fallbackBuilder = mediaItem1.buildUpon();
+                    MediaItem.Builder fallbackBuilder = mediaItem.buildUpon();
                     fallbackBuilder.setMimeType(ByteUtils.inferMimeType(url));
-                    mediaItem1 = fallbackBuilder.build();
+                    mediaItem = fallbackBuilder.build();
                 }
-                ((BasePlayer) player).setMediaItems(Collections.singletonList(mediaItem1));
+                player.setMediaItems(Collections.singletonList(mediaItem));
 
                 TrackSelectionParameters parameters = trackSelectionParameters;
                 // Track selection parameters are created only when none survived from a previous
@@ -314,7 +312,7 @@ public class ePlayer extends AppCompatActivity {
             // A position saved in onPause, in whole milliseconds, wins over the resume position
             // because it is applied after it.
             if (savedPosition > 0) {
-                ((BasePlayer) player).seekTo(savedPosition);
+                player.seekTo(savedPosition);
             }
             // Saved only after the resume point above has been applied, so it is not lost.
             savePlaybackState();
@@ -329,9 +327,7 @@ public class ePlayer extends AppCompatActivity {
         if (player != null) {
             // Track selection parameters are saved before release so the next player built by
             // initializePlayer reuses them.
-            if (player != null) {
-                trackSelectionParameters = (DefaultTrackSelector.Parameters) player.getTrackSelectionParameters();
-            }
+            trackSelectionParameters = player.getTrackSelectionParameters();
             savePlaybackState();
             player.release();
             player = null;
@@ -385,19 +381,17 @@ public class ePlayer extends AppCompatActivity {
                 index++;
             }
 
-            int match = 0;
             // An out-of-range index, for example 5 with three servers, is reset to 0 so a button
             // always exists to select.
             if (currentServerIndex >= serverButtons.length || currentServerIndex < 0) {
                 currentServerIndex = 0;
             }
-            match = currentServerIndex;
-            selectServer(serverButtons[match]);
+            selectServer(serverButtons[currentServerIndex]);
         }
     }
 
     @SuppressLint("SetTextI18n")
-    public final void selectServer(TextView view1) {
+    public final void selectServer(TextView view) {
         progressBar.setVisibility(View.VISIBLE);
         // Selecting a server always releases the current player first, even when the clicked view
         // turns out to be null.
@@ -410,8 +404,7 @@ public class ePlayer extends AppCompatActivity {
                 if (servBtn != null) ViewUtils.setRoundedBackground(servBtn, 360, -710235478);
             }
         }
-        if (view1 == null) return;
-        TextView view = view1;
+        if (view == null) return;
 
         // a server index handed over by the sender takes precedence over the clicked one
         if (pendingServerIndex > -1) {
@@ -499,7 +492,7 @@ public class ePlayer extends AppCompatActivity {
      * the player alive meanwhile.
      */
     public final boolean checkOverlayPermission() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (!Settings.canDrawOverlays(ePlayer.this)) {
                 try {
                     overlayPermissionPending = true;
@@ -520,7 +513,7 @@ public class ePlayer extends AppCompatActivity {
     public final void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         if (player != null) {
-            trackSelectionParameters = (DefaultTrackSelector.Parameters) player.getTrackSelectionParameters();
+            trackSelectionParameters = player.getTrackSelectionParameters();
         }
         savePlaybackState();
         // This assumes trackSelectionParameters is not null, which holds once onCreate or a player
@@ -537,9 +530,7 @@ public class ePlayer extends AppCompatActivity {
     public final class PlayerListener implements Player.Listener {
         @Override
         public void onPlaybackStateChanged(int playbackState) {
-
-            // 2: buffering
-            if (2 == playbackState) {
+            if (playbackState == Player.STATE_BUFFERING) {
                 progressBar.setVisibility(View.VISIBLE);
             } else {
                 progressBar.setVisibility(View.GONE);
@@ -552,9 +543,8 @@ public class ePlayer extends AppCompatActivity {
         @SuppressLint("SetTextI18n")
         @Override
         public void onPlayerError(PlaybackException error) {
-            // 1002: playback fell behind the live window
-            if (error.errorCode == 1002) {
-                ((BasePlayer) player).seekToDefaultPosition(((BasePlayer) player).getCurrentMediaItemIndex());
+            if (error.errorCode == PlaybackException.ERROR_CODE_BEHIND_LIVE_WINDOW) {
+                player.seekToDefaultPosition(player.getCurrentMediaItemIndex());
                 player.prepare();
             } else {
                 // first retry the same server with an inferred mime type, then move on to the next server
@@ -589,11 +579,10 @@ public class ePlayer extends AppCompatActivity {
             if (tracks == lastTracks) {
                 return;
             }
-            // track type 2: video, 1: audio
-            if (tracks.containsType(2) && !tracks.isTypeSupported(2)) {
+            if (tracks.containsType(C.TRACK_TYPE_VIDEO) && !tracks.isTypeSupported(C.TRACK_TYPE_VIDEO)) {
                 toaster.showToast(getString(R.string.error_unsupported_video));
             }
-            if (tracks.containsType(1) && !tracks.isTypeSupported(1)) {
+            if (tracks.containsType(C.TRACK_TYPE_AUDIO) && !tracks.isTypeSupported(C.TRACK_TYPE_AUDIO)) {
                 toaster.showToast(getString(R.string.error_unsupported_audio));
             }
             lastTracks = tracks;
@@ -704,15 +693,15 @@ public class ePlayer extends AppCompatActivity {
             DefaultHttpDataSource.Factory httpFactory = new DefaultHttpDataSource.Factory();
             httpFactory.setUserAgent("streamhost_Apps");
             httpFactory.setAllowCrossProtocolRedirects(true);
-            DefaultDataSource.Factory bounce = new DefaultDataSource.Factory(this, httpFactory);
+            DefaultDataSource.Factory dataSourceFactory = new DefaultDataSource.Factory(this, httpFactory);
             DefaultExtractorsFactory extractorsFactory = new DefaultExtractorsFactory();
-            DefaultMediaSourceFactory urlasMediaSource = new DefaultMediaSourceFactory(bounce, extractorsFactory);
+            DefaultMediaSourceFactory mediaSourceFactory = new DefaultMediaSourceFactory(dataSourceFactory, extractorsFactory);
             // This fixed media source is set only by resetPlayback, which plays it briefly before
             // stopping the player.
             Uri uri = Uri.parse("https://streamhost.example/channels/122.m3u8");
             MediaItem.Builder itemBuilder = new MediaItem.Builder();
             itemBuilder.setUri(uri);
-            mediaSource = urlasMediaSource.createMediaSource(itemBuilder.build());
+            mediaSource = mediaSourceFactory.createMediaSource(itemBuilder.build());
             playerView = findViewById(R.id.player_view);
             progressBar = findViewById(R.id.progress_bar);
             bottomBar = playerView.findViewById(R.id.exo_bottom_bar);
@@ -746,7 +735,7 @@ public class ePlayer extends AppCompatActivity {
                     trackSelectionParameters = builder.build();
                     autoPlay = true;
                     resumeWindowIndex = -1;
-                    resumePosition = -9223372036854775807L;
+                    resumePosition = C.TIME_UNSET;
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -801,7 +790,7 @@ public class ePlayer extends AppCompatActivity {
         // and does not reuse the old one.
         autoPlay = true;
         resumeWindowIndex = -1;
-        resumePosition = -9223372036854775807L;
+        resumePosition = C.TIME_UNSET;
         savedPosition = 0;
         setIntent(intent);
     }
@@ -842,7 +831,7 @@ public class ePlayer extends AppCompatActivity {
             // While the overlay permission page is open the player is kept, so returning from it
             // does not lose playback.
             if (!overlayPermissionPending) {
-                (player).setPlayWhenReady(false);
+                player.setPlayWhenReady(false);
                 releasePlayer();
             }
         }
@@ -860,8 +849,8 @@ public class ePlayer extends AppCompatActivity {
     public final void onStop() {
         if (player != null) {
             if (!overlayPermissionPending) {
-                (player).setPlayWhenReady(false);
-                (player).stop();
+                player.setPlayWhenReady(false);
+                player.stop();
                 releasePlayer();
             }
         }
@@ -873,7 +862,7 @@ public class ePlayer extends AppCompatActivity {
     public final void onUserLeaveHint() {
         super.onUserLeaveHint();
         if (player != null) {
-            (player).setPlayWhenReady(false);
+            player.setPlayWhenReady(false);
             releasePlayer();
         }
     }

@@ -27,7 +27,6 @@ import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.concurrent.ConcurrentHashMap;
 
 import unnamed.ActivityClickListener;
@@ -87,7 +86,6 @@ public class wPlayer extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.player_web);
         getSharedPreferences(getString(R.string.app_name), MODE_PRIVATE).edit();
-        HashSet blockedHosts = HostBlocker.blockedHosts;
         new BlocklistLoader(this).execute();
 
         WindowUtils.setup(this);
@@ -136,7 +134,7 @@ public class wPlayer extends AppCompatActivity {
         allowNavigation = overrideParams.containsKey("override") ? overrideParams.get("override").equalsIgnoreCase("y") : false;
         overrideParams = getRequestHeaders();
 
-        userAgent = (String) HeaderStore.getInstance().userAgent;
+        userAgent = HeaderStore.getInstance().userAgent;
         // A fixed mobile Chrome user agent is used when none is configured or it is blank.
         if (userAgent == null || userAgent.trim().equals(""))
             userAgent = "Mozilla/5.0 (Linux; Android 7.0; SM-G930V Build/NRD90M) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/59.0.3071.125 Mobile Safari/537.36";
@@ -161,15 +159,15 @@ public class wPlayer extends AppCompatActivity {
         webView.setOnTouchListener(new ActivityTouchListener(this, 1));
 
         try {
-            if (Build.VERSION.SDK_INT >= 28)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P)
                 getWindow().getAttributes().layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
-            getWindow().getDecorView().setSystemUiVisibility(1792);
+            getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
         } catch (Exception e) {
             e.printStackTrace();
         }
 
         try {
-            if (Build.VERSION.SDK_INT >= 28)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P)
                 getWindow().getAttributes().layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
             // Immersive flags hide both bars and lay content out behind them; this overwrites the
             // flags set just before.
@@ -233,7 +231,7 @@ public class wPlayer extends AppCompatActivity {
          * Maps each URL to whether it was blocked, so the host check runs once per URL. The map is
          * never trimmed; WebView calls shouldInterceptRequest on several threads at once.
          */
-        public final ConcurrentHashMap requestCache = new ConcurrentHashMap();
+        public final ConcurrentHashMap<String, Boolean> requestCache = new ConcurrentHashMap<>();
 
         @Override
         public final void onPageFinished(WebView view, String url) {
@@ -255,7 +253,6 @@ public class wPlayer extends AppCompatActivity {
             final String reqUrl = request.getUrl().toString();
             boolean shouldOverride = false;
             if (!requestCache.containsKey(reqUrl)) {
-                HashSet blockedHosts = HostBlocker.blockedHosts;
                 try {
                     // Blocked when the host or the last path segment is on the block list
                     if (HostBlocker.isBlocked(new URL(reqUrl).getHost()) || HostBlocker.blockedHosts.contains(Uri.parse(reqUrl).getLastPathSegment())) {
@@ -267,13 +264,12 @@ public class wPlayer extends AppCompatActivity {
                 // A malformed URL is cached as not blocked.
                 requestCache.put(reqUrl, shouldOverride);
             } else {
-                shouldOverride = (boolean) requestCache.get(reqUrl);
+                shouldOverride = requestCache.get(reqUrl);
             }
 
             // These substring checks run on every request, cached or not, and match anywhere in
             // the URL.
             if ((reqUrl.contains("iclickcdn") || shouldOverride || reqUrl.contains("probtraf") || reqUrl.contains("clean"))) {
-                HashSet blockedHosts = HostBlocker.blockedHosts;
                 return new WebResourceResponse("text/plain", "utf-8", new ByteArrayInputStream("".getBytes()));
             }
 
