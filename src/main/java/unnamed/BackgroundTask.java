@@ -12,7 +12,7 @@ import java.util.HashMap;
 public final class BackgroundTask {
     public Context context;
     public Handler handler;
-    public HashMap headers;
+    public HashMap<String, String> headers;
     public TaskCallback callback;
 
     public void setup(Activity activity, Handler handler, TaskCallback callback) {
@@ -20,7 +20,7 @@ public final class BackgroundTask {
         this.handler = handler;
         this.callback = callback;
         // Empty rather than null, so the default user-agent and Referer are sent.
-        this.headers = new HashMap();
+        this.headers = new HashMap<>();
     }
 
     /**

@@ -1,7 +1,6 @@
 package unnamed;
 
 import com.google.android.exoplayer2.upstream.Allocation;
-import com.google.android.exoplayer2.util.Util;
 
 import java.util.Arrays;
 
@@ -26,14 +25,13 @@ public final class DefaultAllocator implements Allocator {
     public final synchronized void trim() {
         int allocated = this.allocatedCount;
         int size = this.blockSize;
-        int sdkInt = Util.SDK_INT;
         // Blocks needed for targetCount bytes, rounded up, minus the allocatedCount blocks in use;
         // e.g. a target of 70000 bytes with none allocated keeps 2 blocks.
         int max = Math.max(0, ((this.targetCount + size) - 1) / size - allocated);
         int available = this.availableCount;
         // Only shrinks: frees the surplus pooled blocks and leaves the rest.
         if (max < available) {
-            Arrays.fill(this.availableBlocks, max, available, (Object) null);
+            Arrays.fill(this.availableBlocks, max, available, null);
             this.availableCount = max;
         }
     }

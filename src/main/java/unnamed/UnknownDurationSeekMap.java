@@ -7,8 +7,8 @@ import com.google.android.exoplayer2.extractor.ConstantBitrateSeekMap;
  * Seek map used when the stream length in time is unknown.
  */
 public final class UnknownDurationSeekMap extends ConstantBitrateSeekMap implements SeekPointSource {
-    public UnknownDurationSeekMap(long inputLength, long firstFramePosition, MpegAudioUtil.Header trackInfoBuilder, boolean allowSeeks) {
-        super(inputLength, firstFramePosition, trackInfoBuilder.bitrate, trackInfoBuilder.frameSize, allowSeeks);
+    public UnknownDurationSeekMap(long inputLength, long firstFramePosition, MpegAudioUtil.Header header, boolean allowSeeks) {
+        super(inputLength, firstFramePosition, header.bitrate, header.frameSize, allowSeeks);
     }
 
     @Override

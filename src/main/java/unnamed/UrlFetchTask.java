@@ -7,11 +7,9 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Calendar;
-import java.util.HashMap;
 import java.util.Map;
 import java.util.Objects;
 import java.util.Scanner;
-import java.util.Set;
 
 public final class UrlFetchTask implements Runnable {
     public final String url;
@@ -44,31 +42,29 @@ public final class UrlFetchTask implements Runnable {
             } catch (IOException malformed) {
                 throw new NullPointerException("Url Malformed");
             }
-            HashMap hashMap = requestHolder.headers;
-            if (hashMap != null && hashMap.size() > 0) {
-                for (Map.Entry entry : (Set<Map.Entry>) requestHolder.headers.entrySet()) {
-                    String key = (String) entry.getKey();
+            if (requestHolder.headers != null && requestHolder.headers.size() > 0) {
+                for (Map.Entry<String, String> entry : requestHolder.headers.entrySet()) {
+                    String key = entry.getKey();
                     // Headers with an empty name are skipped.
                     if (!key.equals("")) {
-                        httpURLConnection.setRequestProperty(key, (String) entry.getValue());
+                        httpURLConnection.setRequestProperty(key, entry.getValue());
                     }
                 }
             }
-            // Package name as Base64 with flag 2, which is NO_WRAP, and any '=' padding removed.
-            httpURLConnection.setRequestProperty("app-id", Base64.encodeToString(requestHolder.context.getPackageName().getBytes(), 2).replace("=", ""));
-            String valueOf = String.valueOf(Calendar.getInstance().getTimeInMillis());
+            // Package name as Base64 on one line, with any '=' padding removed.
+            httpURLConnection.setRequestProperty("app-id", Base64.encodeToString(requestHolder.context.getPackageName().getBytes(), Base64.NO_WRAP).replace("=", ""));
+            String timestamp = String.valueOf(Calendar.getInstance().getTimeInMillis());
             // Stores the timestamp in AppKeys, so the value sent in app-key can be matched with it
             // later.
-            AppKeys.getInstance(requestHolder.context).timestamp = valueOf;
-            byte[] bytes = AppKeys.secret.getBytes();
-            byte[] timestampBytes = valueOf.getBytes();
+            AppKeys.getInstance(requestHolder.context).timestamp = timestamp;
+            byte[] secretBytes = AppKeys.secret.getBytes();
+            byte[] timestampBytes = timestamp.getBytes();
             // The timestamp bytes are changed in place before being Base64 encoded as app-key.
-            ByteUtils.xorBytes(timestampBytes, bytes);
-            httpURLConnection.setRequestProperty("app-key", Base64.encodeToString(timestampBytes, 2));
-            HashMap hashMap2 = requestHolder.headers;
+            ByteUtils.xorBytes(timestampBytes, secretBytes);
+            httpURLConnection.setRequestProperty("app-key", Base64.encodeToString(timestampBytes, Base64.NO_WRAP));
             // The default user-agent and Referer are only set when headers is non-null and has no
             // lowercase "user-agent" key; a null header map gets neither.
-            if (hashMap2 != null && !hashMap2.containsKey("user-agent")) {
+            if (requestHolder.headers != null && !requestHolder.headers.containsKey("user-agent")) {
                 httpURLConnection.setRequestProperty("user-agent", "SAMPLE_MOVIES_API V1.0, Android");
                 httpURLConnection.setRequestProperty("Referer", "https://app-blog.example");
             }

@@ -1,7 +1,6 @@
 package unnamed;
 
 import android.content.Context;
-import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.net.Uri;
 import android.view.View;
@@ -9,10 +8,7 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
-import com.bumptech.glide.RequestManager;
 
-import java.util.Objects;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -21,7 +17,6 @@ public final class ViewUtils {
     public final Context context;
 
     public ViewUtils(Context context) {
-        super();
         this.context = context;
     }
 
@@ -29,8 +24,7 @@ public final class ViewUtils {
      * The corner radius is in pixels.
      */
     public static void setRoundedBackground(View view, int cornerRadius, int backgroundColor) {
-        GradientDrawable shape = new GradientDrawable() {
-        };
+        GradientDrawable shape = new GradientDrawable();
         shape.setCornerRadius(cornerRadius);
         shape.setColor(backgroundColor);
         view.setBackground(shape);
@@ -44,10 +38,10 @@ public final class ViewUtils {
         view.setBackground(shape);
     }
 
-    public static void applyClickEffect(View view, int strokeWidth, int paddingWidth) {
+    public static void applyClickEffect(View view, int cornerRadius, int color) {
         if (view == null) return;
-        view.setOnFocusChangeListener(new ViewFocusListener(strokeWidth, paddingWidth));
-        view.setOnTouchListener(new ViewTouchListener(strokeWidth, paddingWidth));
+        view.setOnFocusChangeListener(new ViewFocusListener(cornerRadius, color));
+        view.setOnTouchListener(new ViewTouchListener(cornerRadius, color));
     }
 
     /**
@@ -71,23 +65,23 @@ public final class ViewUtils {
         {
             // Needs a slash before the name. "/a/video.mp4" becomes "/video.mp4" and gives "mp4".
             // A name with no slash or no dot gives "".
-            final Pattern xPatten =
+            final Pattern pattern =
                     Pattern.compile("/.+\\.(.+)[#\"'?/\\<>\\]\\[\\{\\}]?");
-            final Matcher xMatcher = xPatten.matcher(uri);
+            final Matcher matcher = pattern.matcher(uri);
 
-            if (xMatcher.find())
+            if (matcher.find())
             {
-                return xMatcher.group(1);
+                return matcher.group(1);
             }
         }
         catch (Exception ignored) { }
         return "";
     }
 
-    public static boolean isJsonObjectString(String url) {
+    public static boolean isJsonObjectString(String text) {
         // Only the first and last non-whitespace characters are checked. Null input throws
         // NullPointerException.
-        return url.replaceAll("[\\s]+", "").startsWith("{") && url.replaceAll("[\\s]+", "").endsWith("}");
+        return text.replaceAll("[\\s]+", "").startsWith("{") && text.replaceAll("[\\s]+", "").endsWith("}");
     }
 
     /**
@@ -98,19 +92,15 @@ public final class ViewUtils {
     public void loadImage(final String url, final ImageView view) {
         try {
             if (url.startsWith("http")) {
-                RequestManager requestManager = Glide.with(context);
-                Objects.requireNonNull(requestManager);
-                RequestBuilder<Drawable> loadImg = requestManager.as(Drawable.class);
-                RequestBuilder loaded = loadImg.load(url);
-                ((RequestBuilder) ((RequestBuilder) loaded.centerCrop()).dontAnimate())
+                Glide.with(context).load(url).centerCrop().dontAnimate()
                     .into(view);
             } else if (Pattern.compile("(\\d+|R\\.drawable\\..*?)")
                     .matcher(url)
                     .matches()) {
-                ((RequestBuilder) ((RequestBuilder) Glide.with(context)
+                Glide.with(context)
                     .load(url.startsWith("R.drawable.") ? context.getResources().getIdentifier(url.substring(11), "drawable", context.getPackageName()) : Integer.parseInt(url))
-                    .centerCrop())
-                    .dontAnimate())
+                    .centerCrop()
+                    .dontAnimate()
                     .into(view);
             }
         } catch (Exception e) {
