@@ -1,14 +1,9 @@
 package unnamed;
 
-import java.util.concurrent.atomic.AtomicReference;
-
 /**
  * Helpers for reading the bytes behind a ByteBuffer.
  */
 public final class ByteArrayView {
-    /** A reusable copy buffer, shared by the readers. */
-    public static final AtomicReference<byte[]> bufferRef = new AtomicReference<>();
-
     /** The backing array of a buffer, with the offset and limit of its bytes in it. */
     public static final class Slice {
         public final byte[] array;

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Parcelable;
 import android.view.View;
@@ -30,7 +31,6 @@ import java.util.Collections;
 import java.util.Map;
 import java.util.TreeSet;
 import java.util.WeakHashMap;
-import java.util.concurrent.atomic.AtomicReference;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
@@ -129,13 +129,13 @@ public class ByteUtils implements ResourceTranscoder<GifDrawable, byte[]>, Reset
 		for (int index = 0; index < length; index++) {
 			char ch = str.charAt(index);
 
-			if (ch >= 97 && ch <= 122) {
+			if (ch >= 'a' && ch <= 'z') {
 				char[] chars = str.toCharArray();
 
 				for (; index < length; index++) {
 					char c = chars[index];
 
-					if (c >= 97 && c <= 122) {
+					if (c >= 'a' && c <= 'z') {
 						byte caseBit = 32;
 						chars[index] = (char)(c ^ caseBit);
 					}
@@ -342,7 +342,7 @@ public class ByteUtils implements ResourceTranscoder<GifDrawable, byte[]>, Reset
 					if (quoted.length() != 0) {
 						message = "Exception during lenientFormat for ".concat(quoted);
 					} else {
-						message = new String("Exception during lenientFormat for ");
+						message = "Exception during lenientFormat for ";
 					}
 
 					logger.log(level, message, e);
@@ -454,7 +454,6 @@ public class ByteUtils implements ResourceTranscoder<GifDrawable, byte[]>, Reset
 	@Override
 	public Resource<byte[]> transcode(Resource<GifDrawable> resourceRef, Options decodeOptions) {
 		ByteBuffer byteBuffer = resourceRef.get().getBuffer();
-		AtomicReference bufferRef = ByteArrayView.bufferRef;
 		ByteArrayView.Slice slice;
 		if (!byteBuffer.isReadOnly() && byteBuffer.hasArray()) {
 			byte[] array = byteBuffer.array();
@@ -540,7 +539,7 @@ public class ByteUtils implements ResourceTranscoder<GifDrawable, byte[]>, Reset
 	}
 
 	public static int lstarToArgb(float f) {
-		if (f < 1.0f) return -16777216;
+		if (f < 1.0f) return Color.BLACK;
 		if (f <= 99.0f) {
 			float xComp;
 			float yComp;
@@ -565,7 +564,7 @@ public class ByteUtils implements ResourceTranscoder<GifDrawable, byte[]>, Reset
 			float[] fArr = whitePointD65;
 			return ColorUtils.XYZToColor(fArr[0] * xComp, fArr[1] * yComp, fArr[2] * zComp);
 		}
-		return -1;
+		return Color.WHITE;
 	}
 
 

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.net.Uri;
 
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.drm.DrmInitData;
 import com.google.android.exoplayer2.source.hls.playlist.HlsPlaylist;
 import com.google.common.collect.ImmutableList;
@@ -131,8 +132,8 @@ public final class HlsMediaPlaylist extends HlsPlaylist {
             durationUs = 0L;
         }
         // The unset value passes through without clamping.
-        if (-9223372036854775807L == startOffsetUs){
-            this.startOffsetUs = -9223372036854775807L;
+        if (C.TIME_UNSET == startOffsetUs){
+            this.startOffsetUs = C.TIME_UNSET;
         } else {
             // With durationUs 60000000, a request of 70000000 becomes 60000000, -10000000 becomes
             // 50000000 and -90000000 becomes 0.
@@ -245,7 +246,7 @@ public final class HlsMediaPlaylist extends HlsPlaylist {
                     /* title= */ "",
                     /* durationUs= */ 0,
                     /* relativeDiscontinuitySequence= */ -1,
-                    /* relativeStartTimeUs= */ -9223372036854775807L,
+                    /* relativeStartTimeUs= */ C.TIME_UNSET,
                     /* drmInitData= */ null,
                     fullSegmentEncryptionKeyUri,
                     encryptionIV,

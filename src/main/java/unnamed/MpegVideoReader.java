@@ -2,6 +2,7 @@ package unnamed;
 
 import android.util.Pair;
 
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.Format;
 import com.google.android.exoplayer2.extractor.ExtractorOutput;
 import com.google.android.exoplayer2.extractor.TrackOutput;
@@ -10,7 +11,6 @@ import com.google.android.exoplayer2.extractor.ts.TsPayloadReader;
 import com.google.android.exoplayer2.util.Assertions;
 import com.google.android.exoplayer2.util.NalUnitUtil;
 import com.google.android.exoplayer2.util.ParsableByteArray;
-import com.google.android.exoplayer2.util.Util;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -51,14 +51,14 @@ public final class MpegVideoReader implements StreamReader {
     public String formatId;
     
     /**
-     * Time from updateTimestamp, applied at the next sample start. -9223372036854775807 means
+     * Time from updateTimestamp, applied at the next sample start. C.TIME_UNSET means
      * unset.
      */
     public long pendingTimeUs;
     public long currentTimeUs;
     
     // Whether the track format has been output.
-    public boolean pictureStarted;
+    public boolean hasOutputFormat;
     
     public boolean sequenceStarted;
     /**
@@ -71,7 +71,7 @@ public final class MpegVideoReader implements StreamReader {
     /**
      * True when the most recent picture or sequence start code was a picture start code.
      */
-    public boolean keyframeSeen;
+    public boolean sampleHasPicture;
     public boolean gopFound; // Whether a group start code was seen for the current sample.
     
     public MpegVideoReader(SeiReader seiReader) {
@@ -85,8 +85,8 @@ public final class MpegVideoReader implements StreamReader {
             this.userDataBuffer = null;
             this.seiScratch = null;
         }
-        this.pendingTimeUs = -9223372036854775807L;
-        this.currentTimeUs = -9223372036854775807L;
+        this.pendingTimeUs = C.TIME_UNSET;
+        this.currentTimeUs = C.TIME_UNSET;
     }
     
     @Override
@@ -105,7 +105,7 @@ public final class MpegVideoReader implements StreamReader {
             int startCodeOffset = NalUnitUtil.findNalUnit(dataArray, offset, limit, prefixFlags);
             // No start code is left, so the rest is buffered until more data arrives.
             if (startCodeOffset == limit) {
-                if (!pictureStarted) {
+                if (!hasOutputFormat) {
                     sequenceHeader.append(dataArray, offset, limit);
                 }
                 
@@ -125,7 +125,7 @@ public final class MpegVideoReader implements StreamReader {
             // number of prefix bytes already appended to the buffers.
             int lengthToStartCode = startCodeOffset - offset;
             
-            if (!pictureStarted) {
+            if (!hasOutputFormat) {
                 if (lengthToStartCode > 0) {
                     sequenceHeader.append(dataArray, offset, startCodeOffset);
                 }
@@ -140,7 +140,7 @@ public final class MpegVideoReader implements StreamReader {
                     
                     trackOutput.format(result.first);
                     frameDurationUs = result.second;
-                    pictureStarted = true;
+                    hasOutputFormat = true;
                 }
             }
             
@@ -157,7 +157,6 @@ public final class MpegVideoReader implements StreamReader {
                 if (userDataBuffer.endNalUnit(bytesAlreadyPassed)) {
                     int unescapedSize =
                             NalUnitUtil.unescapeStream(userDataBuffer.nalData, userDataBuffer.nalLength);
-                    int sdkInt = Util.SDK_INT;
                     seiScratch.reset(userDataBuffer.nalData, unescapedSize);
                     
                     // Feed the user data into the SEI reader.
@@ -178,12 +177,12 @@ public final class MpegVideoReader implements StreamReader {
                 int bytesWrittenPastStartCode = limit - startCodeOffset;
                 // No metadata is written until a picture has begun a sample and the format is
                 // known.
-                if (keyframeSeen && pictureStarted) {
+                if (sampleHasPicture && hasOutputFormat) {
                     // Samples with an unset time are written as data but get no metadata.
-                    if (currentTimeUs != -9223372036854775807L) {
+                    if (currentTimeUs != C.TIME_UNSET) {
                         int flags = 0;
                         if (gopFound) {
-                            flags |= 1; // Key frame.
+                            flags |= C.BUFFER_FLAG_KEY_FRAME;
                         }
                         // Size runs from the sample start to this start code prefix. Bytes past
                         // the prefix already belong to the next sample. With totalBytes 5000,
@@ -195,20 +194,20 @@ public final class MpegVideoReader implements StreamReader {
                 }
                 // A picture right after a sequence header stays in the sample begun at the
                 // sequence header, so its start position and time are kept.
-                if (sequenceStarted && !keyframeSeen) {
+                if (sequenceStarted && !sampleHasPicture) {
                     // Started a new picture header within a sequence.
                 } else {
                     lastStartPosition = totalBytes - bytesWrittenPastStartCode;
                     // A pending time from updateTimestamp wins, else the previous time plus one
                     // frame, else it stays unset. At 25 fps, 1000000 becomes 1040000.
-                    currentTimeUs = pendingTimeUs != -9223372036854775807L ? pendingTimeUs
-                            : currentTimeUs != -9223372036854775807L ? currentTimeUs + frameDurationUs : -9223372036854775807L;
+                    currentTimeUs = pendingTimeUs != C.TIME_UNSET ? pendingTimeUs
+                            : currentTimeUs != C.TIME_UNSET ? currentTimeUs + frameDurationUs : C.TIME_UNSET;
                     gopFound = false;
-                    pendingTimeUs = -9223372036854775807L;
+                    pendingTimeUs = C.TIME_UNSET;
                     sequenceStarted = true;
                 }
                 // A sequence header sets this false.
-                keyframeSeen = nextStartCodeValue == 0;
+                sampleHasPicture = nextStartCodeValue == 0;
             } else if (nextStartCodeValue == 184) { // Group start code.
                 gopFound = true;
             }
@@ -225,15 +224,15 @@ public final class MpegVideoReader implements StreamReader {
         }
         totalBytes = 0;
         sequenceStarted = false;
-        pendingTimeUs = -9223372036854775807L;
-        currentTimeUs = -9223372036854775807L;
+        pendingTimeUs = C.TIME_UNSET;
+        currentTimeUs = C.TIME_UNSET;
     }
     
     @Override
     public void createTracks(ExtractorOutput extractorOutput, TsPayloadReader.TrackIdGenerator idGenerator) {
         idGenerator.generateNewId();
         formatId = idGenerator.getFormatId();
-        trackOutput = extractorOutput.track(idGenerator.getTrackId(), 2);
+        trackOutput = extractorOutput.track(idGenerator.getTrackId(), C.TRACK_TYPE_VIDEO);
         
         // The SEI reader gets its own tracks only when one was given.
         if (seiReader != null) {
