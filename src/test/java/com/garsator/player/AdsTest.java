@@ -22,7 +22,7 @@ import java.util.List;
 import unnamed.AdSlot;
 import unnamed.NetworkUtils;
 
-/** Job 12: the banner in Main and the ad rotation of ePlayer's back press. */
+/** The banner in Main and the ad rotation of ePlayer's back press. */
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest {
 

@@ -39,7 +39,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/** Jobs 1 to 8: Splash, Main's saved list and AddLink. */
+/** Splash, Main's saved list and AddLink. */
 @RunWith(RobolectricTestRunner.class)
 public class MainTest {
     static final String NEWS = "{\"name\":\"News\",\"url\":\"http://a.example/live/news.m3u8\",\"mimeType\":\"m3u8\",\"logo\":\"\",\"headers\":\"Referer=r\"}";

@@ -42,7 +42,7 @@ import unnamed.BackgroundTask;
 import unnamed.TaskCallback;
 import unnamed.UrlFetchTask;
 
-/** Jobs 9 to 11: the settings document, the update notice and the maintenance notice. */
+/** The settings document, the update notice and the maintenance notice. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
     static SettingsServer server;

@@ -43,7 +43,7 @@ import java.util.function.BooleanSupplier;
 
 import unnamed.SenderState;
 
-/** Jobs 13-19: ePlayer on the real ExoPlayer, fed by a local HTTP server. */
+/** ePlayer on the real ExoPlayer, fed by a local HTTP server. */
 @RunWith(RobolectricTestRunner.class)
 public class ePlayerTest {
     static final String MASTER = "#EXTM3U\n#EXT-X-STREAM-INF:BANDWIDTH=800000,CODECS=\"avc1.42e01e,mp4a.40.2\"\nmedia.m3u8\n";
@@ -147,7 +147,7 @@ public class ePlayerTest {
     }
 
     @Test
-    public void job13_playsUrlWithDefaultAgentShowsBufferingAndUnsupportedTracks() throws Exception {
+    public void playsUrlWithDefaultAgentShowsBufferingAndUnsupportedTracks() throws Exception {
         ePlayer a = open(url("/master.m3u8"));
         assertEquals("streamhost_user_agent", last("/master.m3u8")[1]);
         await(() -> ready(a));
@@ -178,7 +178,7 @@ public class ePlayerTest {
     }
 
     @Test
-    public void job14_sortedServerButtonsSelectCurrentAndSwitchOnClick() throws Exception {
+    public void sortedServerButtonsSelectCurrentAndSwitchOnClick() throws Exception {
         ePlayer a = open(servers("c", "/c.m3u8", "", "a", "/a.m3u8", "user-agent=UA-A|Referer=http://r.example", "b", "/b.m3u8", ""));
         assertEquals(3, a.serversLayout.getChildCount());
         assertEquals(Arrays.asList("a", "b", "c"), Arrays.asList(a.serverButtons[0].getText().toString(), a.serverButtons[1].getText().toString(), a.serverButtons[2].getText().toString()));
@@ -200,7 +200,7 @@ public class ePlayerTest {
     }
 
     @Test
-    public void job15_failedStreamRetriedWithMimeTypeGuessedFromUrl() throws Exception {
+    public void failedStreamRetriedWithMimeTypeGuessedFromUrl() throws Exception {
         pages.put("/stream", MASTER);
         ePlayer a = open(url("/stream"));
         await(() -> ready(a));
@@ -260,7 +260,7 @@ public class ePlayerTest {
     }
 
     @Test
-    public void job16_webServerOpensWebPlayerWithServersAndIndex() throws Exception {
+    public void webServerOpensWebPlayerWithServersAndIndex() throws Exception {
         ePlayer a = open(servers("web", "/page", "web=Y", "a", "/a.m3u8", ""));
         click(a.serverButtons[1]);
         Intent web = shadowOf(a).getNextStartedActivity();
@@ -273,7 +273,7 @@ public class ePlayerTest {
     }
 
     @Test
-    public void job17_controls() throws Exception {
+    public void settingsRatioFullscreenCastShowControlsAndBackButtonsWork() throws Exception {
         ePlayer a = open(url("/master.m3u8"));
         await(() -> ready(a));
         assertTrue(a.settingsButton.isEnabled());
@@ -319,7 +319,7 @@ public class ePlayerTest {
     }
 
     @Test
-    public void job18_pipHandsPlayerToOverlayAndTapReopensWithIt() throws Exception {
+    public void pipHandsPlayerToOverlayAndTapReopensWithIt() throws Exception {
         ShadowSettings.setCanDrawOverlays(true);
         ePlayer a = open(servers("a", "/a.m3u8", "", "b", "/b.m3u8", "user-agent=UA-B"));
         click(a.serverButtons[1]);
@@ -376,7 +376,7 @@ public class ePlayerTest {
     }
 
     @Test
-    public void job19_leavingPausesAndReleasesTheSamePlayer() throws Exception {
+    public void leavingPausesAndReleasesTheSamePlayer() throws Exception {
         ActivityController<ePlayer> c = start(url("/master.m3u8"));
         ePlayer a = c.get();
         await(() -> ready(a));

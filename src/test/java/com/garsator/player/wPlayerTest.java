@@ -86,7 +86,7 @@ public class wPlayerTest {
         assertEquals(url, -1, response.getData().read());
     }
 
-    // Job 20: ePlayer hands over its servers and the current index; the page opens with that
+    // ePlayer hands over its servers and the current index; the page opens with that
     // server's headers, ad hosts get nothing, the bar hides on touch and back closes.
     @Test
     public void webPlayerShowsTheServerAtPositionBlocksAdsAndClosesOnBack() throws Exception {
