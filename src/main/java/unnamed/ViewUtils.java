@@ -81,7 +81,8 @@ public final class ViewUtils {
     public static boolean isJsonObjectString(String text) {
         // Only the first and last non-whitespace characters are checked. Null input throws
         // NullPointerException.
-        return text.replaceAll("[\\s]+", "").startsWith("{") && text.replaceAll("[\\s]+", "").endsWith("}");
+        String compact = text.replaceAll("[\\s]+", "");
+        return compact.startsWith("{") && compact.endsWith("}");
     }
 
     /**
